@@ -1,0 +1,5 @@
+package com.jaldalia.slotcasino;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
