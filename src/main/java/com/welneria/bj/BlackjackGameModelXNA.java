@@ -536,7 +536,7 @@ public class BlackjackGameModelXNA extends BlackjackGameModel
 				{
 					((CardXNA)PlayerHands.get(i).Hand.get(j)).darkened = true;
 				}
-				((CardXNA)PlayerHands.get(i).Hand.get(j)).Update(gameTime, CARD_POSITIONS[i].tmp().add(j * cardWidth, j  * cardHeight));
+				((CardXNA)PlayerHands.get(i).Hand.get(j)).Update(gameTime, CARD_POSITIONS[i].cpy().add(j * cardWidth, j  * cardHeight));
 			}
 		}
 		
@@ -554,7 +554,7 @@ public class BlackjackGameModelXNA extends BlackjackGameModel
 			{
 				((CardXNA)DealerHand.Hand.get(i)).darkened = true;
 			}
-			((CardXNA)DealerHand.Hand.get(i)).Update(gameTime, DEALER_CARD_POS.tmp().add(i * 35, 0));
+			((CardXNA)DealerHand.Hand.get(i)).Update(gameTime, DEALER_CARD_POS.cpy().add(i * 35, 0));
 		}
 	}
 	

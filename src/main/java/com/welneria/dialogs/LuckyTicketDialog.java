@@ -286,9 +286,8 @@ public class LuckyTicketDialog extends SaladGameComponent
 					{
 						lastUsedPosition.set(curTouch.Position);
 					}
-					// tmp() is libgdx's shared scratch vector, so difference is only valid until
-					// the next tmp() call.
-					Vector2 difference = curTouch.Position.tmp();
+					// cpy() gives a fresh vector, so the touch position itself is left as it is.
+					Vector2 difference = curTouch.Position.cpy();
 					difference.sub(lastUsedPosition);
 					
 					// Moves of 2.5 or less are skipped and lastUsedPosition is left alone, so slow

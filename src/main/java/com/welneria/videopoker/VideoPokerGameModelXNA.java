@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.math.Vector2;
 import com.jaldalia.slotcasinoGame;
 import com.welneria.Card;
+import com.welneria.CardXNA;
 import com.welneria.dialogs.VideoPokerInstructionsDialog;
 import com.welneria.dialogs.VideoPokerPayoutDialog;
 
@@ -218,7 +219,7 @@ public class VideoPokerGameModelXNA extends VideoPokerGameModel
 		// Each time visibility changes the table is reset to a one-coin bet with an empty hand and
 		// no animation.
 		CurrentBet = 1;
-		CurrentHand = new ArrayList<Card>();
+		CurrentHand = new ArrayList<CardXNA>();
 		HasDealt = false;
 		HasDrawn = false;
 		

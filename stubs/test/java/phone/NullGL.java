@@ -1,0 +1,52 @@
+// Stand-in for the phone's OpenGL ES driver: a GL10 that answers every call with nothing, except
+// that it hands out texture names and notes which texture each draw call used.
+package phone;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.nio.IntBuffer;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.microedition.khronos.opengles.GL10;
+
+class NullGL implements InvocationHandler {
+	/** Texture names drawn with since the display last cleared it, once each, in drawing order. */
+	final List<Integer> drawnTextures = new ArrayList<Integer>();
+	private int nextTexture = 1;
+	private int boundTexture;
+
+	GL10 create() {
+		return (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] { GL10.class }, this);
+	}
+
+	@Override
+	public Object invoke(Object proxy, Method method, Object[] args) {
+		String name = method.getName();
+		if (name.equals("glGenTextures")) {
+			int count = (Integer) args[0];
+			for (int i = 0; i < count; i++) {
+				if (args[1] instanceof IntBuffer) {
+					IntBuffer names = (IntBuffer) args[1];
+					names.put(names.position() + i, nextTexture++);
+				} else {
+					((int[]) args[1])[(Integer) args[2] + i] = nextTexture++;
+				}
+			}
+		} else if (name.equals("glBindTexture")) {
+			boundTexture = (Integer) args[1];
+		} else if (name.startsWith("glDraw") && !drawnTextures.contains(boundTexture)) {
+			drawnTextures.add(boundTexture);
+		}
+		Class<?> type = method.getReturnType();
+		if (type == boolean.class) {
+			return false;
+		} else if (type == int.class) {
+			return 0;
+		} else if (type == float.class) {
+			return 0f;
+		}
+		return null;
+	}
+}
