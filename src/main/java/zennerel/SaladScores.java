@@ -107,6 +107,14 @@ public class SaladScores implements IAppSettings
 
 	private String gameName;
 
+	/**
+	 * The score server's base address; the scores.url system property points the game at another one.
+	 */
+	private static String serverUrl()
+	{
+		return System.getProperty("scores.url", "https://scores.highscorehub.example");
+	}
+
 	public SaladScores(String game)
 	{
 		gameName = game;
@@ -173,9 +181,9 @@ public class SaladScores implements IAppSettings
 		{
 			String url;
 			if (rankMode)
-				url = "https://scores.highscorehub.example/ranks?game=" + gameName + "&nonce=" + MathUtils.random(10000, 100000);
+				url = serverUrl() + "/ranks?game=" + gameName + "&nonce=" + MathUtils.random(10000, 100000);
 			else
-				url = "https://scores.highscorehub.example/scores?game=" + gameName + "&nonce=" + MathUtils.random(10000, 100000);
+				url = serverUrl() + "/scores?game=" + gameName + "&nonce=" + MathUtils.random(10000, 100000);
 
 			if (weekly)
 				url += "&mode=weekly";
@@ -299,7 +307,7 @@ public class SaladScores implements IAppSettings
 		{
 			try
 			{
-				final String url = "https://scores.highscorehub.example/scoresubmit?nonce=" + MathUtils.random(10000, 100000);
+				final String url = serverUrl() + "/scoresubmit?nonce=" + MathUtils.random(10000, 100000);
 
 				StringBuilder postData = new StringBuilder();
 
@@ -400,7 +408,7 @@ public class SaladScores implements IAppSettings
 
 		try
 		{
-			final String url = "https://scores.highscorehub.example/scoresubmit?nonce=" + MathUtils.random(10000, 100000);
+			final String url = serverUrl() + "/scoresubmit?nonce=" + MathUtils.random(10000, 100000);
 
 			StringBuilder postData = new StringBuilder();
 
@@ -569,7 +577,7 @@ public class SaladScores implements IAppSettings
 
 	public void updateServerTime(final ServerTimeCallback callback)
 	{
-		final String url = "https://scores.highscorehub.example/time";
+		final String url = serverUrl() + "/time";
 
 		Thread timeThread = new Thread(new WebThread(this, url)
 		{

@@ -12,13 +12,28 @@ import java.util.List;
 import javax.microedition.khronos.opengles.GL10;
 
 class NullGL implements InvocationHandler {
+	/** The driver of the display the game draws on now. */
+	static NullGL active;
+
+	private boolean scissorTest;
+	private final int[] scissor = new int[4];
+	private int screenHeight;
+
 	/** Texture names drawn with since the display last cleared it, once each, in drawing order. */
 	final List<Integer> drawnTextures = new ArrayList<Integer>();
 	private int nextTexture = 1;
 	private int boundTexture;
 
-	GL10 create() {
+	GL10 create(int height) {
+		active = this;
+		screenHeight = height;
 		return (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] { GL10.class }, this);
+	}
+
+	/** Whether a line of the given height, drawn from y down (y from the top), lies outside the scissor box. */
+	boolean clipped(float y, float height) {
+		float top = screenHeight - scissor[1] - scissor[3];
+		return scissorTest && (y + height <= top || y >= top + scissor[3]);
 	}
 
 	@Override
@@ -36,6 +51,12 @@ class NullGL implements InvocationHandler {
 			}
 		} else if (name.equals("glBindTexture")) {
 			boundTexture = (Integer) args[1];
+		} else if (name.equals("glScissor")) {
+			for (int i = 0; i < 4; i++) {
+				scissor[i] = (Integer) args[i];
+			}
+		} else if ((name.equals("glEnable") || name.equals("glDisable")) && (Integer) args[0] == GL10.GL_SCISSOR_TEST) {
+			scissorTest = name.equals("glEnable");
 		} else if (name.startsWith("glDraw") && !drawnTextures.contains(boundTexture)) {
 			drawnTextures.add(boundTexture);
 		}

@@ -3,19 +3,36 @@
 // screen shows. Run it with: mvn -q test -Dtest=Phone -Dtaps="504,90 wait:1 300,290"
 package phone;
 
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
+import com.badlogic.gdx.Application;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.glutils.FileTextureData;
+import com.badlogic.gdx.utils.Array;
+import com.google.android.gms.ads.AdView;
 import com.jaldalia.slotcasino.CrazyCasinoActivity;
 import com.jaldalia.slotcasinoGame;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -23,7 +40,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import zennerel.AppSettingsManager;
 
@@ -45,9 +65,21 @@ public class Phone {
 	private long lastFrame;
 	private long downTime;
 	private List<String> text = new ArrayList<String>();
+	private List<String> images = new ArrayList<String>();
+
+	/** The score server the phone started, unless the run gave -Dscores.url itself. */
+	public static ScoreServer scoreServer;
 
 	/** Starts the app as a new process would, and waits until the main menu shows. */
 	public static Phone boot() {
+		if (scoreServer == null && System.getProperty("scores.url") == null) {
+			try {
+				scoreServer = new ScoreServer();
+			} catch (IOException e) {
+				throw new RuntimeException(e);
+			}
+			System.setProperty("scores.url", scoreServer.url());
+		}
 		Phone phone = new Phone();
 		// A new process: the game's settings are read again from its files.
 		AppSettingsManager.appSettings = null;
@@ -57,7 +89,7 @@ public class Phone {
 		phone.game = (slotcasinoGame) phone.activity.getApplicationListener();
 		phone.graphics = (AndroidGraphics) phone.activity.getGraphics();
 		phone.view = phone.graphics.getView();
-		phone.gl = phone.driver.create();
+		phone.gl = phone.driver.create(HEIGHT);
 		phone.graphics.onSurfaceCreated(phone.gl, null);
 		phone.graphics.onSurfaceChanged(phone.gl, WIDTH, HEIGHT);
 		phone.lastFrame = System.nanoTime();
@@ -67,6 +99,46 @@ public class Phone {
 		// the menu's buttons and the daily ticket slide in
 		phone.waitSeconds(2.1);
 		return phone;
+	}
+
+	/**
+	 * The player leaves the game: the activity pauses, and the display's thread lets the game
+	 * handle the pause (it saves its settings) before the activity goes on.
+	 */
+	public void pause() {
+		final boolean[] paused = { false };
+		Thread display = new Thread(() -> {
+			while (!paused[0]) {
+				graphics.onDrawFrame(gl);
+			}
+		});
+		display.start();
+		controller.pause();
+		paused[0] = true;
+		try {
+			display.join();
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** The player leaves the game and starts it again: a new process reads the saved files. */
+	public Phone restart() {
+		pause();
+		controller.stop();
+		return boot();
+	}
+
+	private static void copyFiles(File from, File to) {
+		File[] files = from.listFiles();
+		to.mkdirs();
+		for (File file : files == null ? new File[0] : files) {
+			try {
+				Files.copy(file.toPath(), new File(to, file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+			} catch (IOException e) {
+				throw new RuntimeException(e);
+			}
+		}
 	}
 
 	/** One frame, drawn when its time has come, then the main thread's messages. */
@@ -86,6 +158,7 @@ public class Phone {
 		driver.drawnTextures.clear();
 		graphics.onDrawFrame(gl);
 		text = new ArrayList<String>(ShadowBitmapFont.drawn);
+		images = imageNames(driver.drawnTextures);
 		// the main thread's clock follows real time
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(elapsed));
 	}
@@ -95,6 +168,18 @@ public class Phone {
 		while (System.nanoTime() < end) {
 			frame();
 		}
+	}
+
+	/** Frames until the condition holds, for at most the given seconds; tells whether it held. */
+	public boolean waitUntil(BooleanSupplier condition, double seconds) {
+		long end = System.nanoTime() + (long) (seconds * 1e9);
+		while (!condition.getAsBoolean()) {
+			if (System.nanoTime() > end) {
+				return false;
+			}
+			frame();
+		}
+		return true;
 	}
 
 	/** A finger put down at x,y in the game's coordinates, held for two frames and lifted. */
@@ -110,6 +195,19 @@ public class Phone {
 	public void tap(int x, int y) {
 		touch(x, y);
 		waitSeconds(1);
+	}
+
+	/** A finger put down at x1,y1, moved to x2,y2 over ten frames, then lifted. */
+	public void drag(int x1, int y1, int x2, int y2) {
+		down(x1, y1);
+		frame();
+		for (int i = 1; i <= 10; i++) {
+			motion(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10);
+			frame();
+		}
+		up(x2, y2);
+		frame();
+		frame();
 	}
 
 	public void back() {
@@ -139,15 +237,61 @@ public class Phone {
 		return text;
 	}
 
+	/** The asset names of the images the last frame drew, once each, in drawing order. */
+	public List<String> images() {
+		return images;
+	}
+
+	/** A texture knows the file it was loaded from; its asset name is that path less ".png". */
+	@SuppressWarnings("unchecked")
+	private List<String> imageNames(List<Integer> handles) {
+		Map<Integer, String> names = new HashMap<Integer, String>();
+		try {
+			Field managed = Texture.class.getDeclaredField("managedTextures");
+			managed.setAccessible(true);
+			for (Texture texture : ((Map<Application, Array<Texture>>) managed.get(null)).get(activity)) {
+				if (texture.getTextureData() instanceof FileTextureData) {
+					String path = ((FileTextureData) texture.getTextureData()).getFileHandle().path();
+					names.put(texture.getTextureObjectHandle(), path.substring(0, path.length() - 4));
+				}
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+		List<String> drawn = new ArrayList<String>();
+		for (int handle : handles) {
+			if (names.containsKey(handle)) {
+				drawn.add(names.get(handle));
+			}
+		}
+		return drawn;
+	}
+
 	/** The text of the last frame, joined in one line. */
 	public String screen() {
 		return String.join(" | ", text);
 	}
 
-	/** Makes one step of the command line: x,y (a tap), back, or wait:SECONDS. */
+	/** Types text into the text prompt the game has open and presses OK. */
+	public void type(String typed) {
+		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(prompt).getView()).setText(typed);
+		prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		frame();
+		frame();
+	}
+
+	/** Makes one step of the command line: x,y (a tap), back, wait:SECONDS, type:TEXT or drag:X1,Y1,X2,Y2. */
 	public void step(String step) {
 		if (step.equals("back")) {
 			back();
+		} else if (step.startsWith("type:")) {
+			type(step.substring(5));
+		} else if (step.startsWith("drag:")) {
+			String[] points = step.substring(5).split(",");
+			drag(Integer.parseInt(points[0]), Integer.parseInt(points[1]), Integer.parseInt(points[2]),
+					Integer.parseInt(points[3]));
 		} else if (step.startsWith("wait:")) {
 			waitSeconds(Double.parseDouble(step.substring(5)));
 		} else {
@@ -156,12 +300,58 @@ public class Phone {
 		}
 	}
 
-	private void report(String step) {
-		System.out.println("[" + step + "] " + screen());
+	/** The ad banner (the ads stand-in) in the activity's layout. */
+	public AdView adView() {
+		ViewGroup layout = (ViewGroup) view.getParent();
+		for (int i = 0; i < layout.getChildCount(); i++) {
+			if (layout.getChildAt(i) instanceof AdView) {
+				return (AdView) layout.getChildAt(i);
+			}
+		}
+		return null;
 	}
 
+	/** How many ad requests the banner has taken. */
+	public int adRequests() {
+		return ((ShadowAdView) Shadow.extract(adView())).requests;
+	}
+
+	private boolean adShown;
+	private int adRequestsSeen;
+
+	private void report(String step) {
+		System.out.println("[" + step + "] " + screen());
+		System.out.println("    images: " + String.join(" ", images));
+		boolean shown = adView().getVisibility() == View.VISIBLE;
+		if (step.equals("boot") || shown != adShown) {
+			System.out.println("    ad: " + (shown ? "shown" : "hidden"));
+			adShown = shown;
+		}
+		if (adRequests() != adRequestsSeen) {
+			System.out.println("    ad: refreshed");
+			adRequestsSeen = adRequests();
+		}
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		if (started != null) {
+			System.out.println("    started: " + started.getAction() + " " + started.getData());
+		}
+		if (activity.isFinishing()) {
+			System.out.println("    finished");
+		}
+	}
+
+	/**
+	 * The start: boots the game, makes the steps of -Dtaps and prints the screen after each. With
+	 * -Dphone.data=DIR the app's files are copied in from DIR first and back when the player
+	 * leaves, so that the handset keeps its saved game between runs.
+	 */
 	@Test
 	public void run() {
+		String data = System.getProperty("phone.data");
+		File appFiles = RuntimeEnvironment.getApplication().getFilesDir();
+		if (data != null) {
+			copyFiles(new File(data), appFiles);
+		}
 		Phone phone = boot();
 		phone.report("boot");
 		for (String step : System.getProperty("taps", "").trim().split("\\s+")) {
@@ -169,6 +359,10 @@ public class Phone {
 				phone.step(step);
 				phone.report(step);
 			}
+		}
+		if (data != null) {
+			phone.pause();
+			copyFiles(appFiles, new File(data));
 		}
 	}
 }

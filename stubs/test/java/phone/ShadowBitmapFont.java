@@ -1,5 +1,5 @@
-// Part of the phone stand-in's display: records each string the game draws, which is how a run
-// shows what the screen says, then draws it as libGDX does.
+// Part of the phone stand-in's display: records each string the game draws where it shows (outside
+// a scissor box's clip), which is how a run tells what the screen says, then draws it as libGDX does.
 package phone;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
@@ -26,7 +26,9 @@ public class ShadowBitmapFont {
 
 	@Implementation
 	protected BitmapFont.TextBounds draw(SpriteBatch spriteBatch, CharSequence str, float x, float y) {
-		drawn.add(str.toString());
+		if (NullGL.active == null || !NullGL.active.clipped(y, realFont.getLineHeight())) {
+			drawn.add(str.toString());
+		}
 		return reflector(FontReflector.class, realFont).draw(spriteBatch, str, x, y);
 	}
 
