@@ -197,12 +197,13 @@ public class Phone {
 		waitSeconds(1);
 	}
 
-	/** A finger put down at x1,y1, moved to x2,y2 over ten frames, then lifted. */
+	/** A finger put down at x1,y1, moved to x2,y2 about 5 units a frame (ten frames at least), then lifted. */
 	public void drag(int x1, int y1, int x2, int y2) {
+		int moves = Math.max(10, (int) Math.hypot(x2 - x1, y2 - y1) / 5);
 		down(x1, y1);
 		frame();
-		for (int i = 1; i <= 10; i++) {
-			motion(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10);
+		for (int i = 1; i <= moves; i++) {
+			motion(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / moves, y1 + (y2 - y1) * i / moves);
 			frame();
 		}
 		up(x2, y2);
@@ -309,6 +310,11 @@ public class Phone {
 			}
 		}
 		return null;
+	}
+
+	/** How many sound effects the speaker has played since the phone started. */
+	public int soundsPlayed() {
+		return ShadowAndroidSound.played;
 	}
 
 	/** How many ad requests the banner has taken. */

@@ -92,7 +92,7 @@ public class CrazyCasinoActivity extends AndroidApplication implements PlatformA
 				adView.loadAd(adRequest);
 			}
 			else if(msg.what == START_REVIEW){
-				Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.com.jaldalia.slotcasino"));
+				Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
 				startActivity(marketIntent);
 			}
 		}
