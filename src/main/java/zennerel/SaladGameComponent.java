@@ -201,7 +201,7 @@ public class SaladGameComponent extends GameComponent {
             // screen is placed one height below and follows it, so both move together.
             float yOffset = (int) (game.baseHeight * -game.getEasedTransitionFrame());
             if (game.getComponent(game.transitionDest) == this) {
-                yOffset = -yOffset - game.baseHeight;
+                yOffset = yOffset + game.baseHeight;
             }
             _transitionOffset.x = 0;
             _transitionOffset.y = yOffset;

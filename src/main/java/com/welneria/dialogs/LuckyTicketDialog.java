@@ -138,7 +138,7 @@ public class LuckyTicketDialog extends SaladGameComponent
 
 	/**
 	 * Runs from draw so the ticket is rolled before its first frame. It rebuilds the layer and the
-	 * prize only while needsInit is set, and nothing in this class sets it again after initialize.
+	 * prize only while needsInit is set: from initialize, and again once a ticket has been paid.
 	 */
 	@SuppressWarnings("deprecation")
 	private void CheckInit() {
@@ -364,8 +364,11 @@ public class LuckyTicketDialog extends SaladGameComponent
 					// Remove this dialog.
 					particles = null;
 					// Paying the prize, clearing the lottery flag and saving the day stamp happen
-					// together here, once per ticket, before the dialog slides out.
-					scratchesRemoved = 0;
+					// together here, once per ticket, before the dialog slides out. The next opening
+					// deals a new ticket under a whole cover.
+					needsInit = true;
+					scratchTex.dispose();
+					scratchTex = null;
 					
 					MainMenu mainMenu = (MainMenu)game.getComponent("mainMenu");
 					

@@ -60,6 +60,33 @@ public class MainMenuTest {
 	}
 
 	@Test
+	public void aSecondDailyTicketInOneRunOpensCoveredAndPaysANewPrizeOnce() {
+		Phone phone = Phone.boot();
+		phone.tap(300, 177);
+		scratch(phone);
+		assertTrue(phone.waitUntil(() -> !menu(phone).ShowLotteryTicket, 10));
+		phone.waitSeconds(3);
+		// the next day, back from a game
+		AppSettingsManager.appSettings.YearDayOfLastTicket--;
+		phone.tap(504, 90);
+		phone.tap(300, 290);
+		phone.tap(200, 975);
+		phone.waitSeconds(2);
+		assertTrue(phone.images().contains("feelingluckybutton"));
+		phone.tap(300, 177);
+		int prize = Integer.parseInt(phone.text().get(2));
+		int total = AppSettingsManager.appSettings.CoinBankroll + AppSettingsManager.appSettings.TicketBankroll;
+		phone.drag(215, 500, 385, 500);
+		phone.waitSeconds(1);
+		assertEquals("one stroke leaves the new cover on", total,
+				AppSettingsManager.appSettings.CoinBankroll + AppSettingsManager.appSettings.TicketBankroll);
+		scratch(phone);
+		assertTrue(phone.waitUntil(() -> !menu(phone).ShowLotteryTicket, 10));
+		phone.waitSeconds(3);
+		assertEquals(total + prize, AppSettingsManager.appSettings.CoinBankroll + AppSettingsManager.appSettings.TicketBankroll);
+	}
+
+	@Test
 	public void thePrizeShopSellsEachTierAfterTheOneBeforeAndOnlyForTickets() {
 		Phone phone = Phone.boot();
 		phone.tap(300, 177);
