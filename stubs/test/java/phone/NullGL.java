@@ -7,7 +7,9 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -21,6 +23,8 @@ class NullGL implements InvocationHandler {
 
 	/** Texture names drawn with since the display last cleared it, once each, in drawing order. */
 	final List<Integer> drawnTextures = new ArrayList<Integer>();
+	/** For each texture name drawn with, the number of indices drawn (six make a sprite). */
+	final Map<Integer, Integer> drawnIndices = new HashMap<Integer, Integer>();
 	private int nextTexture = 1;
 	private int boundTexture;
 
@@ -57,8 +61,11 @@ class NullGL implements InvocationHandler {
 			}
 		} else if ((name.equals("glEnable") || name.equals("glDisable")) && (Integer) args[0] == GL10.GL_SCISSOR_TEST) {
 			scissorTest = name.equals("glEnable");
-		} else if (name.startsWith("glDraw") && !drawnTextures.contains(boundTexture)) {
-			drawnTextures.add(boundTexture);
+		} else if (name.startsWith("glDraw")) {
+			if (!drawnTextures.contains(boundTexture)) {
+				drawnTextures.add(boundTexture);
+			}
+			drawnIndices.merge(boundTexture, (Integer) args[name.equals("glDrawElements") ? 1 : 2], Integer::sum);
 		}
 		Class<?> type = method.getReturnType();
 		if (type == boolean.class) {

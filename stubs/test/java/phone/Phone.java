@@ -66,6 +66,8 @@ public class Phone {
 	private long downTime;
 	private List<String> text = new ArrayList<String>();
 	private List<String> images = new ArrayList<String>();
+	private final List<Integer> textureHandles = new ArrayList<Integer>();
+	private final Map<String, Integer> sprites = new HashMap<String, Integer>();
 
 	/** The score server the phone started, unless the run gave -Dscores.url itself. */
 	public static ScoreServer scoreServer;
@@ -156,9 +158,14 @@ public class Phone {
 		lastFrame = now;
 		ShadowBitmapFont.drawn.clear();
 		driver.drawnTextures.clear();
+		driver.drawnIndices.clear();
 		graphics.onDrawFrame(gl);
 		text = new ArrayList<String>(ShadowBitmapFont.drawn);
 		images = imageNames(driver.drawnTextures);
+		sprites.clear();
+		for (int i = 0; i < images.size(); i++) {
+			sprites.put(images.get(i), driver.drawnIndices.get(textureHandles.get(i)) / 6);
+		}
 		// the main thread's clock follows real time
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(elapsed));
 	}
@@ -243,6 +250,11 @@ public class Phone {
 		return images;
 	}
 
+	/** How many times the last frame drew the named image. */
+	public int sprites(String image) {
+		return sprites.getOrDefault(image, 0);
+	}
+
 	/** A texture knows the file it was loaded from; its asset name is that path less ".png". */
 	@SuppressWarnings("unchecked")
 	private List<String> imageNames(List<Integer> handles) {
@@ -260,9 +272,11 @@ public class Phone {
 			throw new RuntimeException(e);
 		}
 		List<String> drawn = new ArrayList<String>();
+		textureHandles.clear();
 		for (int handle : handles) {
 			if (names.containsKey(handle)) {
 				drawn.add(names.get(handle));
+				textureHandles.add(handle);
 			}
 		}
 		return drawn;

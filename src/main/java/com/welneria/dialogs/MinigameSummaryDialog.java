@@ -31,8 +31,8 @@ public class MinigameSummaryDialog extends SaladGameComponent {
 	public String ReturnComponent;
 	private Color _tempColor = new Color();
 	/**
-	 * Guards against crediting the prizes again on every frame; cleared whenever the dialog starts
-	 * transitioning, so each showing awards once.
+	 * Guards against crediting the prizes again on every frame; cleared whenever the dialog becomes
+	 * visible, so each showing awards once, however the last one was left.
 	 */
 	private boolean DidAward = false;
 	
@@ -56,6 +56,7 @@ public class MinigameSummaryDialog extends SaladGameComponent {
 		if (SaladGame.auxProvider != null) {
 			if (isVisible())
 			{
+				DidAward = false;
 				SaladGame.auxProvider.hideAd();
 			}
 			else

@@ -182,15 +182,14 @@ public class BigTopStrengthGameModelXNA extends BigTopStrengthGameModel {
 					LightCounter++;
 					
 					// Reaching all 8 lights is checked before NumLightsToShow, so only the jackpot
-					// result (8 lights) rings the bell; other results stop one step past their
-					// light count.
+					// result (8 lights) rings the bell; other results stop at their light count.
 					if(LightCounter == NUM_LIGHTS) {
 						CurrentGameState = GameState.BellRinging;
 						// Play jackpot sound
 						if(WonJackpot) {
 							game.soundsEngine.playSoundEffect("sounds/slotjackpot");
 						}
-					} else if(LightCounter > NumLightsToShow) {
+					} else if(LightCounter >= NumLightsToShow) {
 						CurrentGameState = GameState.ShowingScore;
 					}
 				}
@@ -292,9 +291,9 @@ public class BigTopStrengthGameModelXNA extends BigTopStrengthGameModel {
 				|| CurrentGameState == GameState.ShowingScore) {
 			for(int i = 0; i < NUM_LIGHTS; i++) {
 				Texture texToUse = yellowLightTex;
-				// Lights are drawn from the bottom up, and every index up to LightCounter is lit
-				// red.
-				if(i <= LightCounter)
+				// Lights are drawn from the bottom up, and the LightCounter lights that have come
+				// on are lit red.
+				if(i < LightCounter)
 					texToUse = redLightTex;
 				
 				game.batch.Draw(texToUse, LIGHT_POS.x + offset.x, LIGHT_POS.y + offset.y + ((NUM_LIGHTS - 1)-i) * texToUse.getHeight(), baseColor);

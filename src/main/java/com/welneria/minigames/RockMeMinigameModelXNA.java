@@ -117,7 +117,7 @@ public class RockMeMinigameModelXNA extends RockMeMinigameModel {
 	public void initialize() {
 		super.initialize();
 		
-		initializeButtons(new SaladUtil.GameButton(SPINNER_POS, "minigames/spinner"));
+		initializeButtons(new SaladUtil.GameButton(SPINNER_POS.cpy(), "minigames/spinner"));
 		registerDemandAssets("minigames/rockmeminigamebackground", "minigames/rockmeminigametitle", "minigames/spinner", "minigames/mic");
 		
 		SummaryDialog = new MinigameSummaryDialog(game);
@@ -382,7 +382,7 @@ public class RockMeMinigameModelXNA extends RockMeMinigameModel {
 		
 		Texture spinnerTex = AssetHelper.getTexture("minigames/spinner");
 		// The spinner is highlighted only when it is focused and a spin is actually possible.
-		game.batch.Draw(spinnerTex, SPINNER_POS.x, SPINNER_POS.y, spinAngle, spinnerTex.getWidth()/2, spinnerTex.getHeight()/2, isSelected && buttonSelected == SPINNER_BUTTON && NumSpins > 0 && currentState == GameState.Default ? shadedMainColor : baseColor);
+		game.batch.Draw(spinnerTex, buttons[SPINNER_BUTTON].Center.x, buttons[SPINNER_BUTTON].Center.y, spinAngle, spinnerTex.getWidth()/2, spinnerTex.getHeight()/2, isSelected && buttonSelected == SPINNER_BUTTON && NumSpins > 0 && currentState == GameState.Default ? shadedMainColor : baseColor);
 		
 		Texture micTex = AssetHelper.getTexture("minigames/mic");
         if (currentState == GameState.MovingPiece) // Moving piece on the map

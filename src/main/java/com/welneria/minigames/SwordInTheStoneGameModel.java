@@ -76,7 +76,7 @@ public class SwordInTheStoneGameModel extends BaseMinigameModel
         {
             currentAward = rand.nextInt(225) + 325;
             currentAward = currentAward - (currentAward % 5);
-            SwordLength = 2;
+            SwordLength = 3;
         }
         
         // An even tap count pays coins and an odd count pays tickets; only one of the two bonuses

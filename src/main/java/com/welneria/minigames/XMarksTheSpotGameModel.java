@@ -55,9 +55,7 @@ public class XMarksTheSpotGameModel extends BaseMinigameModel
         }
         
         int numPlaced = 0;
-        // nextInt's upper bound is exclusive, so this places 4-7 skulls; MAX_NUM_SKULLS itself
-        // never occurs.
-        int numSkulls = rand.nextInt(MAX_NUM_SKULLS - MIN_NUM_SKULLS) + MIN_NUM_SKULLS;
+        int numSkulls = rand.nextInt(MAX_NUM_SKULLS - MIN_NUM_SKULLS + 1) + MIN_NUM_SKULLS;
 
         // Retries occupied cells until all skulls are placed; this ends because the skull count
         // stays below the 16 cells.
