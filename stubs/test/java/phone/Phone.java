@@ -225,12 +225,12 @@ public class Phone {
 		waitSeconds(1);
 	}
 
-	void down(int x, int y) {
+	public void down(int x, int y) {
 		downTime = SystemClock.uptimeMillis();
 		motion(MotionEvent.ACTION_DOWN, x, y);
 	}
 
-	void up(int x, int y) {
+	public void up(int x, int y) {
 		motion(MotionEvent.ACTION_UP, x, y);
 	}
 

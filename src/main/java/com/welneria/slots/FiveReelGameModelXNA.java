@@ -272,7 +272,7 @@ public class FiveReelGameModelXNA extends FiveReelGameModel {
                     game.transitionSource.equals("bigTopStrength") ||
                     game.transitionSource.equals("pyramidOfPrizes") ||
                     game.transitionSource.equals("swordInTheStone") ||
-                    game.transitionSource.equals("rockMeMiniGame")) {
+                    game.transitionSource.equals("rockMeMinigame")) {
                 return;
             }
             showingLastWin = false;
@@ -394,11 +394,10 @@ public class FiveReelGameModelXNA extends FiveReelGameModel {
             reelPos[reel] += ReelDisplayLocations[MachineNumber][reel].y - yLoc;
             game.soundsEngine.playSoundEffect("sounds/slotstop");
             lastStoppedSpin++;
-            spinPhase++;
-            // spinPhase is capped at 5 so the timed stop branch never addresses a reel past index
-            // 4.
-            if (spinPhase > 5)
-                spinPhase = 5;
+            // The timed stops go on with the reel after this one (phase reel + 2), unless they are
+            // already past it. spinPhase is capped at 5 so the timed stop branch never addresses a
+            // reel past index 4.
+            spinPhase = Math.max(spinPhase, Math.min(reel + 2, 5));
         }
     }
 
@@ -687,12 +686,14 @@ public class FiveReelGameModelXNA extends FiveReelGameModel {
 
             BitmapFont coinFont = AssetHelper.getFont("mainFont");
 
-            float fade = CalculateFade(animStage, baseFade, alterateFade, curLine, targetLine, alternateLine, baseColor);
+            // Each winning line takes its own fade, from its place among the lines drawn.
+            float fade;
 
             if (PayoutLines >= 1) {
                 // During a win display only winning lines are drawn, so SlotWin[n] is non-null
                 // whenever its payout is read.
                 if (!showingLastWin || SlotWin[0] != null) {
+                    fade = CalculateFade(animStage, baseFade, alterateFade, curLine, targetLine, alternateLine, baseColor);
                     float lineColor = CalculateLineColor(0, fade);
                     int yLoc = -41;
                     DrawSingleLine(0, (int) offset.y + yLoc, lineColor, false, lineHoriz, winHoriz);
@@ -717,6 +718,7 @@ public class FiveReelGameModelXNA extends FiveReelGameModel {
             }
             if (PayoutLines >= 3) {
                 if (!showingLastWin || SlotWin[1] != null) {
+                    fade = CalculateFade(animStage, baseFade, alterateFade, curLine, targetLine, alternateLine, baseColor);
                     float lineColor = CalculateLineColor(1, fade);
                     int yLoc = 41;
                     DrawSingleLine(1, (int) offset.y + yLoc, lineColor, false, lineHoriz, winHoriz);
@@ -737,6 +739,7 @@ public class FiveReelGameModelXNA extends FiveReelGameModel {
                     curLine++;
                 }
                 if (!showingLastWin || SlotWin[2] != null) {
+                    fade = CalculateFade(animStage, baseFade, alterateFade, curLine, targetLine, alternateLine, baseColor);
                     float lineColor = CalculateLineColor(2, fade);
                     int yLoc = -123;
                     DrawSingleLine(2, (int) offset.y + yLoc, lineColor, false, lineHoriz, winHoriz);
@@ -759,6 +762,7 @@ public class FiveReelGameModelXNA extends FiveReelGameModel {
             }
             if (PayoutLines >= 5) {
                 if (!showingLastWin || SlotWin[3] != null) {
+                    fade = CalculateFade(animStage, baseFade, alterateFade, curLine, targetLine, alternateLine, baseColor);
                     float lineColor = CalculateLineColor(3, fade);
                     int yLoc = -132;
                     DrawSingleLine(3, (int) offset.y + yLoc, lineColor, false, lineDiag, winDiag);
@@ -779,6 +783,7 @@ public class FiveReelGameModelXNA extends FiveReelGameModel {
                     curLine++;
                 }
                 if (!showingLastWin || SlotWin[4] != null) {
+                    fade = CalculateFade(animStage, baseFade, alterateFade, curLine, targetLine, alternateLine, baseColor);
                     float lineColor = CalculateLineColor(4, fade);
                     int yLoc = -136;
                     DrawSingleLine(4, (int) offset.y + yLoc, lineColor, true, lineDiag, winDiag);

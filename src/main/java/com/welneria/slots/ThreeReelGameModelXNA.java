@@ -135,7 +135,7 @@ public class ThreeReelGameModelXNA extends ThreeReelGameModel
 			(!game.transitionSource.equals("bigTopStrength")) && 
 			(!game.transitionSource.equals("pyramidOfPrizes")) &&
 			(!game.transitionSource.equals("swordInTheStone")) && 
-			(!game.transitionSource.equals("rockMeMiniGame")))
+			(!game.transitionSource.equals("rockMeMinigame")))
 		{
 			SlotWin = null;
 			isSpinning = false;

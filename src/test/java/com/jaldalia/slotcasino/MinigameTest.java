@@ -30,7 +30,7 @@ public class MinigameTest {
 	static int mostRedLights;
 
 	/** Plays the open minigame as a player would until its summary shows; answers coins, tickets, jackpot. */
-	static int[] playToSummary(Phone phone, int game) {
+	public static int[] playToSummary(Phone phone, int game) {
 		mostRedLights = 0;
 		for (int round = 0; round < 60 && !summaryShown(phone); round++) {
 			if (game == 0) {
