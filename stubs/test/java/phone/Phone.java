@@ -62,6 +62,8 @@ public class Phone {
 	private View view;
 	private final NullGL driver = new NullGL();
 	private GL10 gl;
+	private int width;
+	private int height;
 	private long lastFrame;
 	private long downTime;
 	private List<String> text = new ArrayList<String>();
@@ -74,6 +76,11 @@ public class Phone {
 
 	/** Starts the app as a new process would, and waits until the main menu shows. */
 	public static Phone boot() {
+		return boot(WIDTH, HEIGHT);
+	}
+
+	/** The same on a display of the given size in pixels; touches are still given in the game's coordinates. */
+	public static Phone boot(int width, int height) {
 		if (scoreServer == null && System.getProperty("scores.url") == null) {
 			try {
 				scoreServer = new ScoreServer();
@@ -83,6 +90,8 @@ public class Phone {
 			System.setProperty("scores.url", scoreServer.url());
 		}
 		Phone phone = new Phone();
+		phone.width = width;
+		phone.height = height;
 		// A new process: the game's settings are read again from its files.
 		AppSettingsManager.appSettings = null;
 		AppSettingsManager.saladSettings = null;
@@ -91,9 +100,9 @@ public class Phone {
 		phone.game = (slotcasinoGame) phone.activity.getApplicationListener();
 		phone.graphics = (AndroidGraphics) phone.activity.getGraphics();
 		phone.view = phone.graphics.getView();
-		phone.gl = phone.driver.create(HEIGHT);
+		phone.gl = phone.driver.create(height);
 		phone.graphics.onSurfaceCreated(phone.gl, null);
-		phone.graphics.onSurfaceChanged(phone.gl, WIDTH, HEIGHT);
+		phone.graphics.onSurfaceChanged(phone.gl, width, height);
 		phone.lastFrame = System.nanoTime();
 		while (phone.game.isTransitioning || !"mainMenu".equals(phone.game.transitionSource)) {
 			phone.frame();
@@ -128,7 +137,7 @@ public class Phone {
 	public Phone restart() {
 		pause();
 		controller.stop();
-		return boot();
+		return boot(width, height);
 	}
 
 	private static void copyFiles(File from, File to) {
@@ -235,7 +244,8 @@ public class Phone {
 	}
 
 	private void motion(int action, int x, int y) {
-		MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
+		MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x * width / WIDTH,
+				y * height / HEIGHT, 0);
 		view.dispatchTouchEvent(event);
 		event.recycle();
 	}

@@ -1,6 +1,5 @@
 package com.welneria;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Rectangle;
@@ -155,8 +154,8 @@ public class CardXNA extends Card {
 	
 	public void Draw(SaladSpriteBatch batch, float drawColor, Vector2 offset){
 		if (darkened) drawColor = Color.toFloatBits(0.5f, 0.5f, 0.5f, 1.0f);
-		// Cards whose top edge is below the screen height are skipped.
-		if (!(this.renderPos.y + offset.y > Gdx.graphics.getHeight())){
+		// Cards whose top edge is below the bottom of the game's base screen are skipped.
+		if (!(this.renderPos.y + offset.y > game.baseHeight)){
 			if (visible){
 				// Source rectangle on the sheet: column from rank, row from suit, each one card
 				// wide and high.

@@ -106,9 +106,8 @@ public class BlackjackGameModel extends SaladGameComponent {
 	
 	public boolean CanMakeInsurance()
 	{
-		// Insurance costs half the first hand's bet, rounded up. A bet of 5 needs a bankroll above
-		// 3.
-		return (AppSettingsManager.appSettings.CoinBankroll > ((PlayerHands.get(0).Bet + 1) / 2));
+		// Insurance costs the first hand's full bet. A bet of 5 needs a bankroll of 5 or more.
+		return (AppSettingsManager.appSettings.CoinBankroll >= PlayerHands.get(0).Bet);
 	}
 	
 	public boolean CanClearBet()
@@ -298,11 +297,10 @@ public class BlackjackGameModel extends SaladGameComponent {
 		
 		if (action == PlayerAction.YesForInsurance)
 		{
-			HandInsured = true;
-			
 			// Did the player also get a blackjack?
 			if (PlayerHasInitialBlackjack())
 			{
+				HandInsured = true;
 				DealerHand.State = HandState.Standing;
 				State = GameState.ShowingResults;
 			}
@@ -311,6 +309,7 @@ public class BlackjackGameModel extends SaladGameComponent {
 				int insuranceBet = PlayerHands.get(0).Bet;
 				if (CanMakeInsurance())
 				{
+					HandInsured = true;
 					AppSettingsManager.appSettings.CoinBankroll -= insuranceBet;
 					State = GameState.DealerCheckForBlackjack;
 				}
@@ -373,7 +372,9 @@ public class BlackjackGameModel extends SaladGameComponent {
 		
 		if (CoveredInsurance)
 		{
-			if (PlayerHasInitialBlackjack())
+			// Only a round with one hand can hold an initial blackjack; after a split HandIndex
+			// points at the last hand.
+			if (PlayerHands.size() == 1 && PlayerHasInitialBlackjack())
 			{
 				if (HandInsured)
 					Win = PlayerHands.get(0).Bet * 2;

@@ -459,19 +459,22 @@ public class VideoPokerGameModel extends SaladGameComponent {
 		}
 
 		public static List<Card> RoyalFlush(List<Card> hand, List<Card> wilds) {
-			// A natural royal flush allows no wilds. A straight flush that holds a King can only
-			// be Ten to Ace, because the Ace-high result is preferred.
+			// A natural royal flush allows no wilds. It is the straight flush from Ten to Ace, the
+			// only straight that holds both a King and an Ace.
 			if (wilds.size() > 0) {
 				return null;
 			}
 			List<Card> outcome = StraightFlush(hand, wilds);
 			if (outcome != null) {
-
+				boolean hasKing = false;
+				boolean hasAce = false;
 				for (Card card : hand) {
-					if (card.CardRank == Card.Rank.King) {
-						return outcome;
-					}
+					hasKing |= card.CardRank == Card.Rank.King;
+					hasAce |= card.CardRank == Card.Rank.Ace;
 				} // for each card
+				if (hasKing && hasAce) {
+					return outcome;
+				}
 			}
 
 			return null;
@@ -621,7 +624,7 @@ public class VideoPokerGameModel extends SaladGameComponent {
 
 	// Once cards are dealt, they can be held/unheld or drawn
 	public void DealCards() {
-		PokerDeck = new Deck();
+		PokerDeck = new Deck(game, 1);
 		PokerDeck.Shuffle();
 		
 		// If we can't afford that bet, bet as much as we can

@@ -328,7 +328,7 @@ public class VideoPokerGameModelXNA extends VideoPokerGameModel
 				return SaladUtil.GameButtonState.NonClickableGrey;
 			}
 		}
-		else if( (button == BET_MAX_BUTTON || button == BET_ONE_BUTTON) && HasDealt ||
+		else if( (button == BET_MAX_BUTTON || button == BET_ONE_BUTTON) && (HasDealt || HasDrawn) ||
 		         (button >= HOLD_BUTTON_1 && button <= HOLD_BUTTON_5) && !HasDealt )
 		{
 			return SaladUtil.GameButtonState.NonClickableGrey;
@@ -512,7 +512,7 @@ public class VideoPokerGameModelXNA extends VideoPokerGameModel
 					}
 				}
 
-				CurrentHand.get( i ).Draw( game.batch, color, offset );
+				CurrentHand.get( i ).Draw( game.batch, color );
 
 				cardsShown++;
 
