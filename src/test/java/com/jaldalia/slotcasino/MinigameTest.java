@@ -98,18 +98,9 @@ public class MinigameTest {
 	/** A locked game opens its purchase; too few tickets are refused; enough unlock it, kept across a restart. */
 	private void buyPlayAndGetPaid(int game, int price, String purchaseImage, int itemIndex) {
 		Phone phone = bootWithMinigames(1);
-		AppSettingsManager.appSettings.TicketBankroll = price - 1;
 		phone.tap(503, 237);
-		phone.tap(300, GAME_Y[game]);
-		assertTrue(phone.images().contains(purchaseImage));
-		phone.tap(180, 780);
-		assertTrue("refused", phone.images().contains("purchasedialog"));
-		assertEquals(price - 1, AppSettingsManager.appSettings.TicketBankroll);
-		phone.tap(420, 780);
-		AppSettingsManager.appSettings.TicketBankroll = price + 5;
-		phone.tap(300, GAME_Y[game]);
-		phone.tap(180, 780);
-		assertEquals(5, AppSettingsManager.appSettings.TicketBankroll);
+		Steps.buyLockedItem(phone, 300, GAME_Y[game], purchaseImage, price);
+		AppSettingsManager.appSettings.TicketBankroll = 5;
 		phone.back();
 		phone = phone.restart();
 		assertTrue(AppSettingsManager.appSettings.ItemIndicesPurchased.contains(itemIndex));

@@ -4,11 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.jaldalia.slotcasino.Steps;
 import com.welneria.Card;
 import com.welneria.CardXNA;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -96,17 +95,8 @@ public class BlackjackTest {
 	@Test
 	public void riverboatIsBoughtForTicketsAndPlays() {
 		Phone phone = Phone.boot();
-		AppSettingsManager.appSettings.TicketBankroll = 3599;
 		phone.tap(95, 236);
-		phone.tap(300, 650);
-		assertTrue(phone.images().contains("riverboatpurchase"));
-		phone.tap(180, 780);
-		assertEquals(3599, AppSettingsManager.appSettings.TicketBankroll);
-		phone.tap(420, 780);
-		AppSettingsManager.appSettings.TicketBankroll = 3600;
-		phone.tap(300, 650);
-		phone.tap(180, 780);
-		assertEquals(0, AppSettingsManager.appSettings.TicketBankroll);
+		Steps.buyLockedItem(phone, 300, 650, "riverboatpurchase", 3600);
 		phone.back();
 		BlackjackGameModelXNA model = open(phone, 650);
 		assertEquals(BlackjackGameModel.RIVERBOAT, model.TableNumber);
@@ -162,16 +152,9 @@ public class BlackjackTest {
 	@Test
 	public void theSelfChecksAllHold() {
 		Phone phone = Phone.boot();
-		PrintStream out = System.out;
-		ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(printed, true));
-		try {
-			BlackjackUnitTests.runTests(phone.game, (BlackjackGameModelXNA) phone.game.getComponent("blackjack"));
-		} finally {
-			System.setOut(out);
-		}
-		List<String> lines = Arrays.asList(printed.toString().split("\\R"));
+		List<String> lines = Steps.printedBy(
+				() -> BlackjackUnitTests.runTests(phone.game, (BlackjackGameModelXNA) phone.game.getComponent("blackjack")));
 		assertTrue(lines.contains("true"));
-		assertFalse(printed.toString(), lines.contains("false"));
+		assertFalse(lines.toString(), lines.contains("false"));
 	}
 }

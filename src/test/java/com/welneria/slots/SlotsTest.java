@@ -2,10 +2,10 @@ package com.welneria.slots;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.jaldalia.slotcasino.MinigameTest;
+import com.jaldalia.slotcasino.Steps;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -179,24 +179,13 @@ public class SlotsTest {
 	@Test
 	public void aLockedMachineIsBoughtWithTicketsOnlyAndStaysOpen() {
 		Phone phone = Phone.boot();
-		AppSettingsManager.appSettings.TicketBankroll = 199;
 		phone.tap(504, 90);
 		phone.tap(300, 410);
-		assertTrue(phone.images().contains("bigtopslotspurchase"));
-		phone.tap(180, 780);
-		assertTrue("refused", phone.images().contains("purchasedialog"));
-		assertEquals(199, AppSettingsManager.appSettings.TicketBankroll);
-		phone.tap(420, 780);
-		assertFalse(phone.images().contains("purchasedialog"));
-		phone.tap(300, 410);
 		phone.back();
-		assertFalse(phone.images().contains("purchasedialog"));
+		assertFalse("back closes the purchase", phone.images().contains("purchasedialog"));
 		assertTrue(phone.images().contains("slotsdialog"));
-
-		AppSettingsManager.appSettings.TicketBankroll = 250;
-		phone.tap(300, 410);
-		phone.tap(180, 780);
-		assertEquals(50, AppSettingsManager.appSettings.TicketBankroll);
+		Steps.buyLockedItem(phone, 300, 410, "bigtopslotspurchase", 200);
+		AppSettingsManager.appSettings.TicketBankroll = 50;
 		phone.back();
 		phone = phone.restart();
 		phone.tap(504, 90);

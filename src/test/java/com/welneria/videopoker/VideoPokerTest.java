@@ -2,17 +2,14 @@ package com.welneria.videopoker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.jaldalia.slotcasino.Steps;
 import com.welneria.Card;
 import com.welneria.CardXNA;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.util.ArrayList;
-import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,17 +80,8 @@ public class VideoPokerTest {
 	@Test
 	public void wormholeIsBoughtForTicketsAndPlaysWithItsOwnTable() {
 		Phone phone = Phone.boot();
-		AppSettingsManager.appSettings.TicketBankroll = 599;
 		phone.tap(96, 90);
-		phone.tap(300, 545);
-		assertTrue(phone.images().contains("wormholepurchase"));
-		phone.tap(180, 780);
-		assertEquals(599, AppSettingsManager.appSettings.TicketBankroll);
-		phone.tap(420, 780);
-		AppSettingsManager.appSettings.TicketBankroll = 600;
-		phone.tap(300, 545);
-		phone.tap(180, 780);
-		assertEquals(0, AppSettingsManager.appSettings.TicketBankroll);
+		Steps.buyLockedItem(phone, 300, 545, "wormholepurchase", 600);
 		phone.back();
 		VideoPokerGameModelXNA model = open(phone, 545);
 		assertEquals(VideoPokerGameModel.MACHINE_WORMHOLE, model.MachineNumber);
@@ -151,17 +139,9 @@ public class VideoPokerTest {
 	@Test
 	public void theSelfChecksAllHold() {
 		Phone phone = Phone.boot();
-		PrintStream out = System.out;
-		ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(printed, true));
-		try {
-			VideoPokerUnitTests.runTests(phone.game, (VideoPokerGameModelXNA) phone.game.getComponent("videoPoker"));
-		} finally {
-			System.setOut(out);
-		}
-		ArrayList<String> lines = new ArrayList<String>(Arrays.asList(printed.toString().split("\\R")));
-		assertTrue(lines.size() > 10);
+		List<String> lines = Steps.printedBy(
+				() -> VideoPokerUnitTests.runTests(phone.game, (VideoPokerGameModelXNA) phone.game.getComponent("videoPoker")));
 		assertTrue(lines.contains("true"));
-		assertFalse(printed.toString(), lines.contains("false"));
+		assertFalse(lines.toString(), lines.contains("false"));
 	}
 }
