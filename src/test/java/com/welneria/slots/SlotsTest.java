@@ -196,13 +196,17 @@ public class SlotsTest {
 	}
 
 	@Test
-	public void aSpinThatFindsTheCountdownRunOutWinsAMinigamePaidIntoTheMachine() {
+	public void theSpinAfterTheCountdownRunsOutWinsAMinigamePaidIntoTheMachine() {
 		Phone phone = Phone.boot();
 		AppSettingsManager.appSettings.ItemIndicesPurchased.add(4);
 		openPiratesBooty(phone);
 		ThreeReelGameModel model = pirates(phone);
 		phone.tap(141, 883);
-		AppSettingsManager.appSettings.MinigameCountdown = 0;
+		AppSettingsManager.appSettings.MinigameCountdown = 1;
+		spinPirates(phone);
+		phone.waitSeconds(2.5);
+		assertFalse("this spin counts the last one down", phone.images().contains("minigamedialog"));
+		assertEquals(0, AppSettingsManager.appSettings.MinigameCountdown);
 		spinPirates(phone);
 		assertTrue(phone.waitUntil(() -> phone.images().contains("minigamedialog"), 5));
 		phone.waitSeconds(1);
@@ -222,6 +226,20 @@ public class SlotsTest {
 		assertEquals("the bet is kept", 2, model.Bet);
 		assertTrue("the reels are kept", Arrays.equals(reels, model.FinalReelIndexes));
 		assertEquals(0, AppSettingsManager.appSettings.MinigameBankroll);
+	}
+
+	@Test
+	public void aFiveReelSpinThatFindsTheCountdownRunOutOpensTheMinigames() {
+		Phone phone = Phone.boot();
+		AppSettingsManager.appSettings.ItemIndicesPurchased.add(1);
+		phone.tap(504, 90);
+		phone.tap(300, 410);
+		AppSettingsManager.appSettings.MinigameCountdown = 0;
+		phone.touch(491, 779);
+		assertTrue(phone.waitUntil(() -> phone.images().contains("minigamedialog"), 10));
+		assertEquals("fiveSlots", phone.game.transitionSource);
+		assertEquals(1, AppSettingsManager.appSettings.MinigameBankroll);
+		assertTrue(AppSettingsManager.appSettings.MinigameCountdown >= 70);
 	}
 
 	@Test
