@@ -49,9 +49,9 @@ public class ScoreServer {
 		return "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + http.getAddress().getPort();
 	}
 
-	/** The checksum SaladScores.updateRank sends with a score. */
-	static long check(long score) {
-		return (score * 233953579L) % 769750829L;
+	/** Whether check is one of the checksums the game sends with a score: updateRank's or saveScore's. */
+	static boolean checks(long score, long check) {
+		return check == (score * 233953579L) % 769750829L || check == (score * 553105253L) % 353868013L;
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
@@ -86,7 +86,7 @@ public class ScoreServer {
 		long score;
 		try {
 			score = Long.parseLong(form.get("score"));
-			if (game == null || playerId == null || Long.parseLong(form.get("check")) != check(score)) {
+			if (game == null || playerId == null || !checks(score, Long.parseLong(form.get("check")))) {
 				return "error:rejected";
 			}
 		} catch (NumberFormatException e) {

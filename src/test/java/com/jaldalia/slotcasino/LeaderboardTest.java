@@ -59,16 +59,17 @@ public class LeaderboardTest {
 		return phone;
 	}
 
-	private void submit(String playerId, String name, long score) throws IOException {
+	/** Posts a submission as the game does and returns the server's answer. */
+	private String submit(String playerId, String name, long score, long check) throws IOException {
 		HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + "/scoresubmit?nonce=1").openConnection();
 		connection.setRequestMethod("POST");
 		connection.setDoOutput(true);
 		OutputStream out = connection.getOutputStream();
-		out.write(("game=" + GAME + "&playerid=" + playerId + "&name=" + name + "&score=" + score + "&check="
-				+ (score * 233953579L) % 769750829L).getBytes("UTF-8"));
+		out.write(("game=" + GAME + "&playerid=" + playerId + "&name=" + name + "&score=" + score + "&check=" + check)
+				.getBytes("UTF-8"));
 		out.close();
 		assertEquals(200, connection.getResponseCode());
-		connection.getInputStream().close();
+		return new String(connection.getInputStream().readAllBytes(), "UTF-8").trim();
 	}
 
 	@Test
@@ -82,7 +83,7 @@ public class LeaderboardTest {
 	@Test
 	public void findMeJumpsToTheWindowHoldingThePlayer() throws IOException {
 		for (int i = 0; i < 300; i++) {
-			submit("bot" + i, "Bot" + i, 1000 + i);
+			submit("bot" + i, "Bot" + i, 1000 + i, ((1000 + i) * 233953579L) % 769750829L);
 		}
 		Phone phone = openStatistics();
 		assertEquals("1", phone.text().get(7));
@@ -157,7 +158,7 @@ public class LeaderboardTest {
 	}
 
 	@Test
-	public void saveScoreKeepsTheLocalTopListInOrderAndSubmitsOnline() {
+	public void saveScoreKeepsTheLocalTopListInOrderAndSubmitsOnline() throws IOException {
 		Phone phone = Phone.boot();
 		SaladScores scores = phone.game.getScoreManager(GAME);
 		scores.saveScore(new SaladScores.ScoreRecord("Low", 50), false, null, null);
@@ -172,8 +173,14 @@ public class LeaderboardTest {
 
 		ShadowLog.clear();
 		scores.saveScore(new SaladScores.ScoreRecord("Online", 700), true, "1", "2");
-		// the server answers the submission (its checksum is not updateRank's, so it is refused)
+		// the server takes the submission and holds it as the player's
 		assertTrue(phone.waitUntil(() -> ShadowLog.getLogsForTag("scores").size() > 0, 5));
-		assertEquals("submission error:rejected", ShadowLog.getLogsForTag("scores").get(0).msg);
+		assertEquals("submission ok", ShadowLog.getLogsForTag("scores").get(0).msg);
+		ScoreServer.Entry held = server.ranked(GAME).get(0);
+		assertEquals(AppSettingsManager.saladSettings.PlayerId, held.playerId);
+		assertEquals("Online", held.name);
+		assertEquals(700, held.score);
+		// a checksum that is neither of the game's is still refused
+		assertEquals("error:rejected", submit("cheat", "Cheat", 700, 12345));
 	}
 }
