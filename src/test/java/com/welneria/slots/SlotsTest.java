@@ -9,6 +9,7 @@ import com.jaldalia.slotcasino.Steps;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -147,6 +148,15 @@ public class SlotsTest {
 				// each press while the reels turn stops the next one
 				for (int reel = 0; reel < 5; reel++) {
 					phone.touch(button[0][0], button[0][1]);
+				}
+				// three minigame symbols on a played line win a minigame by chance: its dialog opens
+				// once the reels have rested 2 s, and is left
+				if (!Collections.disjoint(Arrays.asList(model.SlotWin), Arrays.asList(RockMeWin.Minigame,
+						BigTopWin.Minigame, PharaohsGoldWin.Minigame, CamelotSlotsWin.Minigame))) {
+					assertTrue(phone.waitUntil(() -> phone.images().contains("minigamedialog"), 3));
+					phone.waitSeconds(1);
+					phone.back();
+					phone.waitSeconds(1);
 				}
 				assertTrue(phone.waitUntil(() -> AppSettingsManager.appSettings.TicketBankroll == tickets + 2, 0.5));
 				int paid = 0;
