@@ -79,7 +79,7 @@ public class BlackjackTest {
 		assertEquals("each split hand wins", 10,
 				round(phone, model, Arrays.asList(Eight, Ten, Eight, Seven, Ten, Ten), SPLIT, STAND, STAND));
 		assertEquals("insurance declined, the dealer busts", 5,
-				round(phone, model, Arrays.asList(Ten, Ace, Nine, Five, Ten), NO, STAND));
+				round(phone, model, Arrays.asList(Ten, Ace, Nine, Five, Ten, Ten), NO, STAND));
 		assertEquals("insured against the dealer's blackjack", 0, round(phone, model, Arrays.asList(Ten, Ace, Nine, King), YES));
 
 		phone.tap(100, 990);
