@@ -81,8 +81,8 @@ public class CardXNA extends Card {
 			if (this.MarkUpdate(gameTime)){
 	            	this.endMark.set(this.startMark);
 	            	// Duration grows with distance: 1.5 ms per pixel, so a 200-pixel move lasts
-	            	// 300 ms from the start mark. Note that sub changes pos in place.
-	            	this.endMark.addMilliseconds(MS_PER_PIXEL_ANIM * pos.sub(this.renderPos).len());
+	            	// 300 ms from the start mark.
+	            	this.endMark.addMilliseconds(MS_PER_PIXEL_ANIM * pos.dst(this.renderPos));
 	                this.markPosGoal.set(pos);
 			}
 		} else {
@@ -128,9 +128,12 @@ public class CardXNA extends Card {
 	        	else
 	        		animMs = gameTime.TotalGameTime.totalMilliseconds() - this.startMark.totalMilliseconds();
 	        	float totalMs = this.endMark.totalMilliseconds() - this.startMark.totalMilliseconds();
-	        	// Cubic easing: at half the duration the card has moved 0.5^3 = 12.5% of the way.
-	        	this.renderPos.x = this.markPosStart.x + (float)Math.pow((animMs / totalMs), 3) * (this.markPosGoal.x - this.markPosStart.x);
-	        	this.renderPos.y = this.markPosStart.y + (float)Math.pow((animMs / totalMs), 3) * (this.markPosGoal.y - this.markPosStart.y);
+	        	// Cubic easing: at half the duration the card has moved 0.5^3 = 12.5% of the way. A
+	        	// zero-length move has no duration and keeps its start position.
+	        	if (totalMs > 0.0f){
+	        		this.renderPos.x = this.markPosStart.x + (float)Math.pow((animMs / totalMs), 3) * (this.markPosGoal.x - this.markPosStart.x);
+	        		this.renderPos.y = this.markPosStart.y + (float)Math.pow((animMs / totalMs), 3) * (this.markPosGoal.y - this.markPosStart.y);
+	        	}
 	            // One full turn finishes 40 ms before the end; past that the angle would exceed 2π
 	            // and is snapped back to zero.
 	            this.rotation = ((animMs / (totalMs - 40.0f)) * 3.1415927f * 2.0f);

@@ -67,9 +67,8 @@ public class Deck {
 		}
 		for (i = 0; i < cards.size(); i++)
 		{
-			// Picks from the whole list each step, not only the unshuffled part, so orders are not
-			// all equally likely.
-			other = rand.nextInt(cards.size());
+			// Picks from the unshuffled part only, so all orders are equally likely.
+			other = i + rand.nextInt(cards.size() - i);
             CardXNA temp = cards.get(other);
             cards.set(other, cards.get(i));
             cards.set(i, temp);

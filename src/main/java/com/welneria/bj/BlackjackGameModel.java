@@ -774,7 +774,8 @@ public class BlackjackGameModel extends SaladGameComponent {
             else if (action == PlayerAction.Split)
             {
             	if(PlayerHands.get(HandIndex).Hand.size() == 2 
-            		&& PlayerHands.get(HandIndex).Hand.get(0).CardRank == PlayerHands.get(HandIndex).Hand.get(1).CardRank)
+            		&& PlayerHands.get(HandIndex).Hand.get(0).CardRank == PlayerHands.get(HandIndex).Hand.get(1).CardRank
+            		&& PlayerHands.get(HandIndex).Bet <= AppSettingsManager.appSettings.CoinBankroll)
             	{
             		// Do the split
             		AppSettingsManager.appSettings.CoinBankroll -= PlayerHands.get(HandIndex).Bet;

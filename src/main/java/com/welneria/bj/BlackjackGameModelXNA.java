@@ -344,8 +344,9 @@ public class BlackjackGameModelXNA extends BlackjackGameModel
 		}
 		else if (i == DOUBLE_DOWN_BUTTON)
 		{
-			JustDoubledDown = true;
+			BlackjackHand doubled = PlayerHands.get(HandIndex);
 			DoNext(PlayerAction.DoubleDown);
+			JustDoubledDown = doubled.State != HandState.BustedHand;
 		}
 		else if (i == SPLIT_BUTTON)
 		{

@@ -98,7 +98,7 @@ public class BlackjackCheatsheetDialog extends ScrollSaladGameComponent {
         // of the texture is drawn.
         if (scrollOffset < payoutTex.getHeight() - (CUTOFF_BOTTOM - CUTOFF_TOP)) {
             game.batch.Draw(payoutTex,
-                    (game.baseWidth - payoutTex.getWidth()) / 2,
+                    (game.baseWidth - payoutTex.getWidth()) / 2 + offset.x,
                     CUTOFF_TOP + offset.y,
                     0, (int) scrollOffset, payoutTex.getWidth(), CUTOFF_BOTTOM - CUTOFF_TOP,
                     baseColor);
@@ -107,7 +107,7 @@ public class BlackjackCheatsheetDialog extends ScrollSaladGameComponent {
                 scrollOffset < payoutTex.getHeight()) {
             // Near the end of the texture only the remaining part is drawn
             game.batch.Draw(payoutTex,
-                    (game.baseWidth - payoutTex.getWidth()) / 2,
+                    (game.baseWidth - payoutTex.getWidth()) / 2 + offset.x,
                     CUTOFF_TOP + offset.y,
                     0, (int) scrollOffset, payoutTex.getWidth(), (CUTOFF_BOTTOM - CUTOFF_TOP) - ((int) scrollOffset - (payoutTex.getHeight() - (CUTOFF_BOTTOM - CUTOFF_TOP))),
                     baseColor);

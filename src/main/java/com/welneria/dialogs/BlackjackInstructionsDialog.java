@@ -104,7 +104,7 @@ public class BlackjackInstructionsDialog extends ScrollSaladGameComponent {
         // While the first page alone can fill the 602-row window, only a slice of it is drawn.
         if (scrollOffset < payoutTex.getHeight() - (CUTOFF_BOTTOM - CUTOFF_TOP)) {
             game.batch.Draw(payoutTex,
-                    (game.baseWidth - payoutTex.getWidth()) / 2,
+                    (game.baseWidth - payoutTex.getWidth()) / 2 + offset.x,
                     CUTOFF_TOP + offset.y,
                     0, (int) scrollOffset, payoutTex.getWidth(), CUTOFF_BOTTOM - CUTOFF_TOP,
                     baseColor);
@@ -113,7 +113,7 @@ public class BlackjackInstructionsDialog extends ScrollSaladGameComponent {
                 scrollOffset < payoutTex.getHeight()) {
             // Both pages visible: end of the first, start of the second below it
             game.batch.Draw(payoutTex,
-                    (game.baseWidth - payoutTex.getWidth()) / 2,
+                    (game.baseWidth - payoutTex.getWidth()) / 2 + offset.x,
                     CUTOFF_TOP + offset.y,
                     0, (int) scrollOffset, payoutTex.getWidth(), (CUTOFF_BOTTOM - CUTOFF_TOP) - ((int) scrollOffset - (payoutTex.getHeight() - (CUTOFF_BOTTOM - CUTOFF_TOP))),
                     baseColor);
@@ -124,7 +124,7 @@ public class BlackjackInstructionsDialog extends ScrollSaladGameComponent {
             // are drawn at screen row 839 - 102 = 737.
             if (payoutTex2 != null) {
                 game.batch.Draw(payoutTex2,
-                        (game.baseWidth - payoutTex2.getWidth()) / 2,
+                        (game.baseWidth - payoutTex2.getWidth()) / 2 + offset.x,
                         CUTOFF_BOTTOM - ((int) scrollOffset - (payoutTex.getHeight() - (CUTOFF_BOTTOM - CUTOFF_TOP))) + offset.y,
                         0, 0, payoutTex2.getWidth(), (int) scrollOffset - (payoutTex.getHeight() - (CUTOFF_BOTTOM - CUTOFF_TOP)),
                         baseColor);
@@ -134,7 +134,7 @@ public class BlackjackInstructionsDialog extends ScrollSaladGameComponent {
             // page's height. For example, offset 1200 with a 1000-row first page starts at row
             // 200.
             game.batch.Draw(payoutTex2,
-                    (game.baseWidth - payoutTex2.getWidth()) / 2,
+                    (game.baseWidth - payoutTex2.getWidth()) / 2 + offset.x,
                     CUTOFF_TOP + offset.y,
                     0, (int) scrollOffset - payoutTex.getHeight(), payoutTex2.getWidth(), CUTOFF_BOTTOM - CUTOFF_TOP,
                     baseColor);

@@ -123,6 +123,18 @@ public class BlackjackTest {
 	}
 
 	@Test
+	public void aSplitNeedsAnotherBetInTheBankroll() {
+		Phone phone = Phone.boot();
+		BlackjackGameModelXNA model = open(phone, 350);
+		assertTrue(phone.waitUntil(() -> model.State == BlackjackGameModel.GameState.WaitForPlayerBet, 5));
+		AppSettingsManager.appSettings.CoinBankroll = 5 + 3;
+		phone.tap(CHIP5[0], CHIP5[1]);
+		// the split is refused, so the pair of eights stands as one hand on 16 against 17
+		assertEquals(-5, round(phone, model, Arrays.asList(Eight, Ten, Eight, Seven), SPLIT, STAND));
+		assertEquals(3, AppSettingsManager.appSettings.CoinBankroll);
+	}
+
+	@Test
 	public void aSplitRoundUnderADealerAcePaysEachHand() {
 		Phone phone = Phone.boot();
 		BlackjackGameModelXNA model = open(phone, 350);
