@@ -80,7 +80,9 @@ public class MinigameSummaryDialog extends SaladGameComponent {
 	
 	@Override
 	protected void onParentBack() {
-		WrapupMinigame();
+		// Back is ignored until the prizes have been credited, like a press during the slide in.
+		if (DidAward)
+			WrapupMinigame();
 	}
 	@Override
 	public void update(GameTime gameTime) {

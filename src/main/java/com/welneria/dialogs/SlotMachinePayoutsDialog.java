@@ -125,24 +125,24 @@ public class SlotMachinePayoutsDialog extends ScrollSaladGameComponent{
 		// First case: the window lies fully inside page 0.
 		if(scrollOffset < payoutTex.getHeight() - (CUTOFF_BOTTOM - CUTOFF_TOP)){
 			
-			game.batch.Draw(payoutTex,  (game.baseWidth - payoutTex.getWidth())/2, CUTOFF_TOP + globalPos.y, 0, (int)scrollOffset, payoutTex.getWidth(), CUTOFF_BOTTOM - CUTOFF_TOP, color);
+			game.batch.Draw(payoutTex,  (game.baseWidth - payoutTex.getWidth())/2 + globalPos.x, CUTOFF_TOP + globalPos.y, 0, (int)scrollOffset, payoutTex.getWidth(), CUTOFF_BOTTOM - CUTOFF_TOP, color);
 			
 		}else if(scrollOffset >= payoutTex.getHeight() - (CUTOFF_BOTTOM - CUTOFF_TOP) && scrollOffset < payoutTex.getHeight()){
 			
 			// Second case: page 0's tail fills the top, and page 1's first overflow rows fill the
 			// rest. Example: page 0 height 600, offset 300, overflow 300 - 150 = 150, so 300 rows
 			// of page 0 and 150 of page 1 starting at y 622.
-			game.batch.Draw(payoutTex,  (game.baseWidth - payoutTex.getWidth())/2, CUTOFF_TOP + globalPos.y, 0, (int)scrollOffset, 
+			game.batch.Draw(payoutTex,  (game.baseWidth - payoutTex.getWidth())/2 + globalPos.x, CUTOFF_TOP + globalPos.y, 0, (int)scrollOffset, 
 					payoutTex.getWidth(), (CUTOFF_BOTTOM - CUTOFF_TOP)-((int)scrollOffset-(payoutTex.getHeight()-(CUTOFF_BOTTOM - CUTOFF_TOP))), color);
 			
 			if(payoutTex2 != null)
-				game.batch.Draw(payoutTex2,  (game.baseWidth - payoutTex2.getWidth())/2, CUTOFF_BOTTOM-((int)scrollOffset-(payoutTex.getHeight()-(CUTOFF_BOTTOM - CUTOFF_TOP)))+globalPos.y, 0, 0,
+				game.batch.Draw(payoutTex2,  (game.baseWidth - payoutTex2.getWidth())/2 + globalPos.x, CUTOFF_BOTTOM-((int)scrollOffset-(payoutTex.getHeight()-(CUTOFF_BOTTOM - CUTOFF_TOP)))+globalPos.y, 0, 0,
 						payoutTex2.getWidth(), (int)scrollOffset-(payoutTex.getHeight()-(CUTOFF_BOTTOM - CUTOFF_TOP)), color);
 				
 			
 		}else
 			if(payoutTex2 != null)
-				game.batch.Draw(payoutTex2,  (game.baseWidth - payoutTex2.getWidth())/2, CUTOFF_TOP + globalPos.y, 0, (int)scrollOffset - payoutTex.getHeight(),payoutTex2.getWidth(), CUTOFF_BOTTOM - CUTOFF_TOP, color);
+				game.batch.Draw(payoutTex2,  (game.baseWidth - payoutTex2.getWidth())/2 + globalPos.x, CUTOFF_TOP + globalPos.y, 0, (int)scrollOffset - payoutTex.getHeight(),payoutTex2.getWidth(), CUTOFF_BOTTOM - CUTOFF_TOP, color);
 		
 		
 		

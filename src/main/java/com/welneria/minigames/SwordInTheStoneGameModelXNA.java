@@ -366,9 +366,9 @@ public class SwordInTheStoneGameModelXNA extends SwordInTheStoneGameModel
 		game.batch.Draw(stoneTex, offsetVec.x + 70, offsetVec.y + 500, getTransitionColor());
 		
 		// Crack reveal fraction eases out over the first 50 taps: 1 - (1 - t)^3 with t = taps/50,
-		// e.g. 25 taps gives 0.875. Past 50 taps the power goes negative and Math.min clamps it to
-		// 1.
-		float lerp = 1 - Math.min(1, (float) Math.pow(1 - MathHelper.lerp(0, 1f, ((float)TapCounter/50f)), 3));
+		// e.g. 25 taps gives 0.875. Past 50 taps the power goes negative and Math.max clamps it to
+		// 0, so the whole texture shows.
+		float lerp = 1 - Math.max(0, (float) Math.pow(1 - MathHelper.lerp(0, 1f, ((float)TapCounter/50f)), 3));
 		
 		Texture cracksTex = AssetHelper.getTexture("minigames/rockcracks");
 		

@@ -249,9 +249,13 @@ public class XMarksTheSpotGameModelXNA extends XMarksTheSpotGameModel
 	                game.soundsEngine.playSoundEffect("sounds/pokerwin");
 	            }
 
+	            // A dig animation still running is cut short: its prize moves to the bonus display
+	            // at once, and the dirt bursts again from the new spot.
+	            for (MiniAnimObject cur : DiggingAnims)
+	            	if (cur.Item.Type != GameItem.ItemType.SkullAndCrossBones)
+	            		PrizeMovementAnims.add(new MiniAnimObject(cur.Location, cur.Item));
 	            DiggingAnims.clear();
-	            // Clearing first means starting a new dig discards any dig animation still
-	            // running.
+	            NeedToResetParticles = true;
 	            DiggingAnims.add(new MiniAnimObject(buttons[buttonSelected].Center, Board[row][col]));
 
 	            // After the first dig, the bonus display replaces the instructions until the next

@@ -145,9 +145,10 @@ public class FiveReelGameModel extends SaladGameComponent {
 				}
 			}
 			
-			// Adding the reel size keeps a negative offset in range. For example, stop 0 with
-			// offset -1 on a 17-stop reel gives (0 - 1 + 17) % 17 = 16.
-			FinalReelIndexes[i] = (subIndexes.get(rand.nextInt(subIndexes.size())) + PAYOUT_POSITIONS[mainLinePosition][i] + Reels[i].size()) % Reels[i].size();
+			// The main line's row offset is taken off, so that line reads the chosen stop. Adding
+			// the reel size keeps the result in range. For example, stop 0 with offset 1 on a
+			// 17-stop reel gives (0 - 1 + 17) % 17 = 16.
+			FinalReelIndexes[i] = (subIndexes.get(rand.nextInt(subIndexes.size())) - PAYOUT_POSITIONS[mainLinePosition][i] + Reels[i].size()) % Reels[i].size();
 		}
 		
 		// Each active line is scored on its own against every win. Only the highest payout is

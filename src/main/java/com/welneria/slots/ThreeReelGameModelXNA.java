@@ -254,8 +254,8 @@ public class ThreeReelGameModelXNA extends ThreeReelGameModel
 				
 				game.soundsEngine.playSoundEffect("sounds/slotstop");
 				// The stop sound was just played here, so the natural stop that UpdateSpin detects
-				// next for this reel must not play it a second time.
-				skipSound = true;
+				// for this reel must not play it a second time.
+				skipSound[i] = true;
 				
 				lastStoppedSpin++;
 			}
@@ -271,7 +271,7 @@ public class ThreeReelGameModelXNA extends ThreeReelGameModel
 	private TimeSpan spinTime,  spinStopTime;
 	private int spinPhase;
 	private int lastStoppedSpin;
-	private boolean skipSound = false;
+	private boolean[] skipSound = new boolean[3];
 	private boolean playedJackpotSound = false;
 	
 	public void StartSpinAnimation()
@@ -299,7 +299,7 @@ public class ThreeReelGameModelXNA extends ThreeReelGameModel
 		
 		winEma = 0;
 		
-		skipSound = false;
+		skipSound = new boolean[3];
 		playedJackpotSound = false;
 	}
 	
@@ -356,10 +356,10 @@ public class ThreeReelGameModelXNA extends ThreeReelGameModel
 	
 						spinPhase++;
 						
-						if(!skipSound)
+						if(!skipSound[spinPhase - 2])
 							game.soundsEngine.playSoundEffect("sounds/slotstop");
 						else
-							skipSound = false;
+							skipSound[spinPhase - 2] = false;
 					}
 				}
 			}

@@ -362,8 +362,8 @@ public abstract class Win{
 	
 	protected static void Shuffle(Random rand, List<SlotPiece> items){
 		for (int i=0; i<items.size(); i++){
-			// Each position swaps with any position in the whole list, including itself.
-			int index=rand.nextInt(items.size());
+			// Each position swaps with itself or a later position, so all orders are equally likely.
+			int index=i+rand.nextInt(items.size()-i);
 			SlotPiece temp=items.get(index);
 			items.set(index, items.get(i));
 			items.set(i, temp);

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.welneria.minigames.SwordInTheStoneGameModelXNA;
+
 import java.util.List;
 
 import org.junit.Test;
@@ -161,6 +163,29 @@ public class MinigameTest {
 			assertEquals(coins, AppSettingsManager.appSettings.CoinBankroll);
 			assertEquals(1, AppSettingsManager.appSettings.MinigameBankroll);
 		}
+	}
+
+	@Test
+	public void backPressedOnEveryFrameWhileTheSummarySlidesInStillPays() {
+		Phone phone = bootWithMinigames(1);
+		AppSettingsManager.appSettings.ItemIndicesPurchased.add(16);
+		openMinigame(phone, 4);
+		SwordInTheStoneGameModelXNA model = (SwordInTheStoneGameModelXNA) phone.game.getComponent("swordInTheStone");
+		phone.touch(300, 598);
+		assertTrue(phone.waitUntil(() -> model.SummaryDialog.isVisible(), 30));
+		int coins = AppSettingsManager.appSettings.CoinBankroll;
+		int tickets = AppSettingsManager.appSettings.TicketBankroll;
+		// the key goes down on each frame of the slide and on the frame it lands
+		do {
+			phone.game.setBackButtonPressed();
+			phone.frame();
+		} while (model.SummaryDialog.isVisible() && !model.SummaryDialog.isEnabled());
+		phone.waitSeconds(0.5);
+		assertEquals(coins + model.SummaryDialog.CoinBonus, AppSettingsManager.appSettings.CoinBankroll);
+		assertEquals(tickets + model.SummaryDialog.TicketBonus, AppSettingsManager.appSettings.TicketBankroll);
+		phone.back();
+		phone.waitSeconds(1);
+		assertEquals("mainMenu", phone.game.transitionSource);
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import com.jaldalia.slotcasino.Steps;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Random;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -244,9 +245,23 @@ public class SlotsTest {
 		AppSettingsManager.appSettings.ItemIndicesPurchased.add(1);
 		phone.tap(504, 90);
 		phone.tap(300, 410);
-		AppSettingsManager.appSettings.MinigameCountdown = 0;
-		phone.touch(491, 779);
-		assertTrue(phone.waitUntil(() -> phone.images().contains("minigamedialog"), 10));
+		// on three lines the forced win is drawn for the second one, and lands on it
+		phone.tap(216, 867);
+		Random shared = FiveReelGameModel.rand;
+		FiveReelGameModel.rand = new Random() {
+			@Override
+			public int nextInt(int bound) {
+				return bound == 3 ? 1 : super.nextInt(bound);
+			}
+		};
+		try {
+			AppSettingsManager.appSettings.MinigameCountdown = 0;
+			phone.touch(491, 779);
+			assertTrue(phone.waitUntil(() -> phone.images().contains("minigamedialog"), 10));
+		} finally {
+			FiveReelGameModel.rand = shared;
+		}
+		assertEquals(BigTopWin.Minigame, fiveReels(phone).SlotWin[1]);
 		assertEquals("fiveSlots", phone.game.transitionSource);
 		assertEquals(1, AppSettingsManager.appSettings.MinigameBankroll);
 		assertTrue(AppSettingsManager.appSettings.MinigameCountdown >= 70);
