@@ -4,6 +4,8 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.MathUtils;
 import com.welneria.AppSettings;
 
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
@@ -18,8 +20,8 @@ public class AppSettingsManager {
 	public static boolean loadedPastGame = false;
 	
 	public static void loadSettings() {
-		try {
-			ObjectInputStream inStream = new ObjectInputStream(SaladGame.auxProvider.openInternalFileInput(LOCAL_FILE_NAME));
+		try (FileInputStream file = SaladGame.auxProvider.openInternalFileInput(LOCAL_FILE_NAME);
+				ObjectInputStream inStream = new ObjectInputStream(file)) {
 			// Read order must match the write order in saveSettings: SaladSettings first, then
 			// AppSettings.
 			Object savedSalad = inStream.readObject();
@@ -31,7 +33,6 @@ public class AppSettingsManager {
 				appSettings = (AppSettings)savedApp;
 			}
 			loadedPastGame = true;
-			inStream.close();
 		} catch (Exception ex) {
 			Gdx.app.log("tombstoning", "Could not load settings, " +ex.getMessage());
 			loadedPastGame = false;
@@ -46,12 +47,11 @@ public class AppSettingsManager {
 	}
 	
 	public static void saveSettings() {
-		try {
-			// Any error leaves the previous file contents to whatever the stream managed to write.
-			ObjectOutputStream outStream = new ObjectOutputStream(SaladGame.auxProvider.openInternalFileOutput(LOCAL_FILE_NAME));
+		// Any error leaves the previous file contents to whatever the stream managed to write.
+		try (FileOutputStream file = SaladGame.auxProvider.openInternalFileOutput(LOCAL_FILE_NAME);
+				ObjectOutputStream outStream = new ObjectOutputStream(file)) {
 			outStream.writeObject(saladSettings);
 			outStream.writeObject(appSettings);
-			outStream.close();
 		} catch (Exception ex) {
 			Gdx.app.log("tombstoning", "Could not save settings, " + ex.getMessage());
 		} 

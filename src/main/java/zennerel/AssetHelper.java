@@ -130,6 +130,8 @@ public class AssetHelper {
 			// The font is flipped (true) and scaled by the screen ratio so base-resolution layouts
 			// fill the device.
 			BitmapFont font = new BitmapFont(Gdx.files.internal(asset.Key + ".fnt"), new TextureRegion(tex), true);
+			// The font disposes its texture with it.
+			font.setOwnsTexture(true);
 			font.setScale(game.xRatio, game.yRatio);
 			data.put(asset.Key, font);
 		} else if(asset.type == Asset.Type.SoundEffect) {

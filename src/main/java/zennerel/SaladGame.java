@@ -168,8 +168,9 @@ public abstract class SaladGame implements ApplicationListener {
 			}
 			
 			// Blocks until PreLoad assets and the first ordinary asset are in, so the loading
-			// screen has its assets before the first frame.
-			while(!AssetHelper.doneFirstLoad()) {
+			// screen has its assets before the first frame. A list with no ordinary asset ends
+			// when it has all loaded.
+			while(!AssetHelper.doneFirstLoad() && !AssetHelper.loaded()) {
 				AssetHelper.loadOne();
 			}
 			

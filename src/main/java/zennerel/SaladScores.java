@@ -123,7 +123,7 @@ public class SaladScores implements IAppSettings
 		curGlobalScores = new ArrayList<ScoreRecord>();
 	}
 
-	public String getGlobalScores(int topIndex, int count, List<ScoreRecord> result)
+	public synchronized String getGlobalScores(int topIndex, int count, List<ScoreRecord> result)
 	{
 		result.clear();
 
@@ -233,7 +233,17 @@ public class SaladScores implements IAppSettings
 						error = ex.getMessage();
 					}
 
-					scores.globalScoresResponse(lines, error);
+					// A reply to a request that a newer one replaced is dropped; a malformed reply
+					// counts as a failed load.
+					if (!Thread.currentThread().isInterrupted())
+						try
+						{
+							scores.globalScoresResponse(lines, error);
+						}
+						catch (RuntimeException ex)
+						{
+							scores.globalScoresResponse(lines, "malformed reply");
+						}
 				}
 			}
 
@@ -248,7 +258,7 @@ public class SaladScores implements IAppSettings
 
 	}
 
-	private void globalScoresResponse(List<String> lines, String error)
+	private synchronized void globalScoresResponse(List<String> lines, String error)
 	{
 		curGlobalScores.clear();
 
@@ -288,9 +298,10 @@ public class SaladScores implements IAppSettings
 		}
 	}
 
-	public void saveScore(ScoreRecord record, boolean online, String meta0, String meta1)
+	public synchronized void saveScore(ScoreRecord record, boolean online, String meta0, String meta1)
 	{
-		_isSaving = true;
+		// Only an online submission leaves the score saving until the server answers.
+		_isSaving = online;
 
 		saveStart = new Date();
 
@@ -323,12 +334,12 @@ public class SaladScores implements IAppSettings
 				if (version != null)
 				{
 					postData.append("&version=");
-					postData.append(version);
+					postData.append(URLEncoder.encode(version, "UTF-8"));
 				}
 				if (meta0 != null)
-					postData.append("&meta0=").append(meta0);
+					postData.append("&meta0=").append(URLEncoder.encode(meta0, "UTF-8"));
 				if (meta1 != null)
-					postData.append("&meta1=").append(meta1);
+					postData.append("&meta1=").append(URLEncoder.encode(meta1, "UTF-8"));
 				// checksum the server verifies against the score
 				postData.append("&check=");
 				postData.append((record.score * 553105253L) % 353868013L);
@@ -424,12 +435,12 @@ public class SaladScores implements IAppSettings
 			if (version != null)
 			{
 				postData.append("&version=");
-				postData.append(version);
+				postData.append(URLEncoder.encode(version, "UTF-8"));
 			}
 			if (meta0 != null)
-				postData.append("&meta0=").append(meta0);
+				postData.append("&meta0=").append(URLEncoder.encode(meta0, "UTF-8"));
 			if (meta1 != null)
-				postData.append("&meta1=").append(meta1);
+				postData.append("&meta1=").append(URLEncoder.encode(meta1, "UTF-8"));
 			// checksum the server verifies against the score
 			postData.append("&check=");
 			postData.append((newScore * 233953579L) % 769750829L);
@@ -510,12 +521,13 @@ public class SaladScores implements IAppSettings
 	}
 
 	@Override
-	public void saveSettings(Map<String, Object> dict)
+	public synchronized void saveSettings(Map<String, Object> dict)
 	{
 		if (dict == null)
 			dict = new HashMap<String, Object>();
 
-		dict.put("localScores", localScores);
+		// A copy is saved, so the settings thread never writes out a list that is being changed.
+		dict.put("localScores", new ArrayList<ScoreRecord>(localScores));
 		dict.put("RankingRecord", RankingRecord);
 	}
 

@@ -294,16 +294,17 @@ public class LeaderboardDialog extends SaladGameComponent implements Input.TextI
 				font,
 				AssetHelper.getFont("smallScoreFont"),
 				375);
+		float nameColor = shadedMainColor;
 		if (isSelected && buttonSelected == RENAME_PLAYER_BUTTON) {
 			game.util.floatBitsToColor(_tempColor, shadedMainColor);
 			_tempColor.a = 0.5f;
-			_tempColor.toFloatBits();
+			nameColor = _tempColor.toFloatBits();
 		}
 		game.batch.DrawString(playerResult.first,
 				playerResult.second,
 				90 + offset.x,
 				245 + offset.y,
-				shadedMainColor);
+				nameColor);
 
 		game.batch.DrawRightJustifiedString(font, String.format("%,d", AppSettingsManager.appSettings.SlotsPlayed), 525, offset.y + 320, shadedMainColor);
 		game.batch.DrawRightJustifiedString(font, String.format("%,d", AppSettingsManager.appSettings.VideoPokerPlayed), 525, offset.y + 350, shadedMainColor);

@@ -170,6 +170,7 @@ public class LeaderboardTest {
 		assertEquals(1, top.get(0).rank);
 		assertEquals("Mid", top.get(1).name);
 		assertEquals(2, top.size());
+		assertFalse("a local save leaves nothing waiting", scores.isSaving());
 
 		ShadowLog.clear();
 		scores.saveScore(new SaladScores.ScoreRecord("Online", 700), true, "1", "2");
