@@ -114,10 +114,11 @@ public class XMarksTheSpotGameModelXNA extends XMarksTheSpotGameModel
     {
     	if (super.ExcavatePosition(row, col))
     	{
-	        // A successful dig rebuilds CalculationAnims from the digs and prize moves that are
-	        // still pending. This keeps TooBusyAnimating true until they finish, so the summary
-	        // waits for them.
-	        CalculationAnims.clear();
+	        // A successful dig adds to CalculationAnims the digs and prize moves that are still
+	        // pending, after the counts already queued there. This keeps TooBusyAnimating true until
+	        // they finish, so the summary waits for them.
+	        CalculationAnims.removeAll(DiggingAnims);
+	        CalculationAnims.removeAll(PrizeMovementAnims);
 	        for (MiniAnimObject cur : DiggingAnims) CalculationAnims.add(cur);
 	        for (MiniAnimObject cur : PrizeMovementAnims) CalculationAnims.add(cur);	        
 	        return true;
