@@ -355,7 +355,7 @@ public class BlackjackGameModel extends SaladGameComponent {
 		}
 		
 		// Deal card
-		CardXNA c = (CardXNA)BlackjackDeck.Deal();
+		CardXNA c = BlackjackDeck.Deal();
 		// A newly dealt card is marked. NoCardsInMotion reports false until the view clears this
 		// flag.
 		c.marked = true;

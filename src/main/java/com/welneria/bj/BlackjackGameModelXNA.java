@@ -499,7 +499,7 @@ public class BlackjackGameModelXNA extends BlackjackGameModel
 			float maxDim = 190;
 			int spaceCount = PlayerHands.get(i).Hand.size() - 1;
 			float cardWidth = 31;
-			float totalWidth = 89 + spaceCount * cardWidth;
+			float totalWidth = CardXNA.CARD_WIDTH + spaceCount * cardWidth;
 			if (totalWidth > maxDim)
 			{
 				// Overlap per gap shrinks so the last card's right edge stays at 190: with 5
@@ -511,7 +511,7 @@ public class BlackjackGameModelXNA extends BlackjackGameModel
 
 			maxDim = 195;
 			float cardHeight = 25;
-			float totalHeight = 120 + spaceCount*cardHeight;
+			float totalHeight = CardXNA.CARD_HEIGHT + spaceCount*cardHeight;
 			if (totalHeight > maxDim)
 			{
 				// Same squeeze vertically against 195: with 5 cards, 120 + 4*25 = 220, so each gap

@@ -161,9 +161,9 @@ public class LuckyTicketDialog extends SaladGameComponent
 			List<Integer> miniGamePrizes = new ArrayList<Integer>();
 			for (int itemIndex : AppSettingsManager.appSettings.ItemIndicesPurchased)
 			{
-				if (itemIndex == Integer.valueOf(CasinoItem.SmallMiniGamePrize.index) ||
-					itemIndex == Integer.valueOf(CasinoItem.MediumMiniGamePrize.index) ||
-					itemIndex == Integer.valueOf(CasinoItem.LargeMiniGamePrize.index))
+				if (itemIndex == CasinoItem.SmallMiniGamePrize.index ||
+					itemIndex == CasinoItem.MediumMiniGamePrize.index ||
+					itemIndex == CasinoItem.LargeMiniGamePrize.index)
 				{
 					miniGamePrizes.add(itemIndex);
 				}
@@ -204,13 +204,13 @@ public class LuckyTicketDialog extends SaladGameComponent
 			// to 375 large, 100 to 225 medium, or 50/75 small, all in steps of 25.
 			if (prizeType == COIN_PRIZE)
 			{
-				if (AppSettingsManager.appSettings.ItemIndicesPurchased.contains(Integer.valueOf(CasinoItem.LargeCoinPrize.index)))
+				if (AppSettingsManager.appSettings.ItemIndicesPurchased.contains(CasinoItem.LargeCoinPrize.index))
 				{
 					prizeAmount = rand.nextInt(150) + 250; 
 					prizeAmount = prizeAmount - prizeAmount % 25;
 					prizeIndex = 2; // Large prize
 				}
-				else if (AppSettingsManager.appSettings.ItemIndicesPurchased.contains(Integer.valueOf(CasinoItem.MediumCoinPrize.index)))
+				else if (AppSettingsManager.appSettings.ItemIndicesPurchased.contains(CasinoItem.MediumCoinPrize.index))
 				{
 					prizeAmount = rand.nextInt(150) + 100; 
 					prizeAmount = prizeAmount - prizeAmount % 25;
@@ -227,13 +227,13 @@ public class LuckyTicketDialog extends SaladGameComponent
 			{
 				// Tickets round down to steps of 5, so 175 to 245 large, 100 to 170 medium, 50 to
 				// 95 small.
-				if (AppSettingsManager.appSettings.ItemIndicesPurchased.contains(Integer.valueOf(CasinoItem.LargeTicketPrize.index)))
+				if (AppSettingsManager.appSettings.ItemIndicesPurchased.contains(CasinoItem.LargeTicketPrize.index))
 				{
 					prizeAmount = rand.nextInt(75) + 175; 
 					prizeAmount = prizeAmount - prizeAmount % 5;
 					prizeIndex = 2; // Big Ticket
 				}
-				else if (AppSettingsManager.appSettings.ItemIndicesPurchased.contains(Integer.valueOf(CasinoItem.MediumTicketPrize.index)))
+				else if (AppSettingsManager.appSettings.ItemIndicesPurchased.contains(CasinoItem.MediumTicketPrize.index))
 				{
 					prizeAmount = rand.nextInt(75) + 100; 
 					prizeAmount = prizeAmount - prizeAmount % 5;
@@ -418,10 +418,10 @@ public class LuckyTicketDialog extends SaladGameComponent
 		// for each pixel in the touch ellipse
 		for (int i = iMin; i < iMax; ++i)
 		{
-			if (i < 0 || i >= (int)scratchTex.getWidth()) continue;
+			if (i < 0 || i >= scratchTex.getWidth()) continue;
 			for (int j = jMin; j < jMax; ++j)
 			{
-				if (j < 0 || j >= (int)scratchTex.getHeight()) continue;
+				if (j < 0 || j >= scratchTex.getHeight()) continue;
 				
 				// If the pixel isn't already removed...
 				if (buffer.get(4*(j*scratchTex.getWidth() + i) + 3) != 0)
@@ -433,8 +433,8 @@ public class LuckyTicketDialog extends SaladGameComponent
 					if (distance < clearRadius)
 					{
 						buffer.put(4*(j*scratchTex.getWidth() + i)+3, (byte)0);
-						if (i >= (int)scratchTex.getWidth()/4 && i <= 3*(int)scratchTex.getWidth()/4 &&
-								j >= (int)scratchTex.getHeight()/2 && j <= 3*(int)scratchTex.getHeight()/4)
+						if (i >= scratchTex.getWidth()/4 && i <= 3*scratchTex.getWidth()/4 &&
+								j >= scratchTex.getHeight()/2 && j <= 3*scratchTex.getHeight()/4)
 							++scratchesRemoved;
 						needTexUpdate = true;
 					}
@@ -453,8 +453,8 @@ public class LuckyTicketDialog extends SaladGameComponent
 						if (Math.abs(randStdNormal) > (distance - clearRadius)/clearRadius)
 						{
 							buffer.put(4*(j*scratchTex.getWidth() + i)+3, (byte)0);
-							if (i >= (int)scratchTex.getWidth()/4 && i <= 3*(int)scratchTex.getWidth()/4 &&
-									j >= (int)scratchTex.getHeight()/2 && j <= 3*(int)scratchTex.getHeight()/4)
+							if (i >= scratchTex.getWidth()/4 && i <= 3*scratchTex.getWidth()/4 &&
+									j >= scratchTex.getHeight()/2 && j <= 3*scratchTex.getHeight()/4)
 								++scratchesRemoved;
 							needTexUpdate = true;
 						}

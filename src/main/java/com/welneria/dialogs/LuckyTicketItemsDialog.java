@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector2;
 import com.jaldalia.slotcasinoGame;
+import com.welneria.CasinoItem;
 
 import zennerel.AppSettingsManager;
 import zennerel.AssetHelper;
@@ -62,47 +63,47 @@ public class LuckyTicketItemsDialog extends SaladGameComponent
 	{
 		// Item indices 5 to 11 are the upgrade items, in button order. A button only opens the
 		// purchase when its item is not owned and the items it depends on are.
-		if (button == MEDIUM_COIN_BUTTON && !AppSettingsManager.appSettings.ItemIndicesPurchased.contains(Integer.valueOf(5)))
+		if (button == MEDIUM_COIN_BUTTON && !AppSettingsManager.appSettings.ItemIndicesPurchased.contains(CasinoItem.MediumCoinPrize.index))
 		{
-			purchaseDialog.ItemIndex = 5;
+			purchaseDialog.ItemIndex = CasinoItem.MediumCoinPrize.index;
 			purchaseDialog.childSlideIn();
 		}
-		else if (button == LARGE_COIN_BUTTON && !AppSettingsManager.appSettings.ItemIndicesPurchased.contains(Integer.valueOf(6)) &&
-				AppSettingsManager.appSettings.ItemIndicesPurchased.contains(Integer.valueOf(5)))
+		else if (button == LARGE_COIN_BUTTON && !AppSettingsManager.appSettings.ItemIndicesPurchased.contains(CasinoItem.LargeCoinPrize.index) &&
+				AppSettingsManager.appSettings.ItemIndicesPurchased.contains(CasinoItem.MediumCoinPrize.index))
 		{
-			purchaseDialog.ItemIndex = 6;
-			purchaseDialog.childSlideIn();
-		}
-		
-		else if (button == MEDIUM_TICKET_BUTTON && !AppSettingsManager.appSettings.ItemIndicesPurchased.contains(Integer.valueOf(7)))
-		{
-			purchaseDialog.ItemIndex = 7;
-			purchaseDialog.childSlideIn();
-		}
-		else if (button == LARGE_TICKET_BUTTON && !AppSettingsManager.appSettings.ItemIndicesPurchased.contains(Integer.valueOf(8)) &&
-				AppSettingsManager.appSettings.ItemIndicesPurchased.contains(7))
-		{
-			purchaseDialog.ItemIndex = 8;
+			purchaseDialog.ItemIndex = CasinoItem.LargeCoinPrize.index;
 			purchaseDialog.childSlideIn();
 		}
 		
+		else if (button == MEDIUM_TICKET_BUTTON && !AppSettingsManager.appSettings.ItemIndicesPurchased.contains(CasinoItem.MediumTicketPrize.index))
+		{
+			purchaseDialog.ItemIndex = CasinoItem.MediumTicketPrize.index;
+			purchaseDialog.childSlideIn();
+		}
+		else if (button == LARGE_TICKET_BUTTON && !AppSettingsManager.appSettings.ItemIndicesPurchased.contains(CasinoItem.LargeTicketPrize.index) &&
+				AppSettingsManager.appSettings.ItemIndicesPurchased.contains(CasinoItem.MediumTicketPrize.index))
+		{
+			purchaseDialog.ItemIndex = CasinoItem.LargeTicketPrize.index;
+			purchaseDialog.childSlideIn();
+		}
 		
-		else if (button == SMALL_MINI_GAME_BUTTON && !AppSettingsManager.appSettings.ItemIndicesPurchased.contains(Integer.valueOf(9)))
+		
+		else if (button == SMALL_MINI_GAME_BUTTON && !AppSettingsManager.appSettings.ItemIndicesPurchased.contains(CasinoItem.SmallMiniGamePrize.index))
 		{
-			purchaseDialog.ItemIndex = 9;
+			purchaseDialog.ItemIndex = CasinoItem.SmallMiniGamePrize.index;
 			purchaseDialog.childSlideIn();
 		}
-		else if (button == MEDIUM_MINI_GAME_BUTTON && !AppSettingsManager.appSettings.ItemIndicesPurchased.contains(Integer.valueOf(10)) &&
-				AppSettingsManager.appSettings.ItemIndicesPurchased.contains(Integer.valueOf(9)))
+		else if (button == MEDIUM_MINI_GAME_BUTTON && !AppSettingsManager.appSettings.ItemIndicesPurchased.contains(CasinoItem.MediumMiniGamePrize.index) &&
+				AppSettingsManager.appSettings.ItemIndicesPurchased.contains(CasinoItem.SmallMiniGamePrize.index))
 		{
-			purchaseDialog.ItemIndex = 10;
+			purchaseDialog.ItemIndex = CasinoItem.MediumMiniGamePrize.index;
 			purchaseDialog.childSlideIn();
 		}
-		else if (button == LARGE_MINI_GAME_BUTTON && !AppSettingsManager.appSettings.ItemIndicesPurchased.contains(Integer.valueOf(11)) &&
-				AppSettingsManager.appSettings.ItemIndicesPurchased.contains(Integer.valueOf(9)) &&
-				AppSettingsManager.appSettings.ItemIndicesPurchased.contains(Integer.valueOf(10)))
+		else if (button == LARGE_MINI_GAME_BUTTON && !AppSettingsManager.appSettings.ItemIndicesPurchased.contains(CasinoItem.LargeMiniGamePrize.index) &&
+				AppSettingsManager.appSettings.ItemIndicesPurchased.contains(CasinoItem.SmallMiniGamePrize.index) &&
+				AppSettingsManager.appSettings.ItemIndicesPurchased.contains(CasinoItem.MediumMiniGamePrize.index))
 		{
-			purchaseDialog.ItemIndex = 11;
+			purchaseDialog.ItemIndex = CasinoItem.LargeMiniGamePrize.index;
 			purchaseDialog.childSlideIn();
 		}
 		
@@ -120,33 +121,33 @@ public class LuckyTicketItemsDialog extends SaladGameComponent
 		// higher tier shows grey, and each owned item is hidden.
 		return (button == CANCEL_BUTTON && !game.isTransitioning) ?
 					SaladUtil.GameButtonState.ClickableNormal : ((button == MEDIUM_COIN_BUTTON) ?
-							(AppSettingsManager.appSettings.ItemIndicesPurchased.contains(Integer.valueOf(5)) ?
+							(AppSettingsManager.appSettings.ItemIndicesPurchased.contains(CasinoItem.MediumCoinPrize.index) ?
 									SaladUtil.GameButtonState.NonClickableInvisible : SaladUtil.GameButtonState.ClickableNormal)
 							: (button == LARGE_COIN_BUTTON) ?
-								(!AppSettingsManager.appSettings.ItemIndicesPurchased.contains(Integer.valueOf(5)) ?
+								(!AppSettingsManager.appSettings.ItemIndicesPurchased.contains(CasinoItem.MediumCoinPrize.index) ?
 										SaladUtil.GameButtonState.NonClickableGrey :
-									AppSettingsManager.appSettings.ItemIndicesPurchased.contains(Integer.valueOf(6)) ?
+									AppSettingsManager.appSettings.ItemIndicesPurchased.contains(CasinoItem.LargeCoinPrize.index) ?
 										SaladUtil.GameButtonState.NonClickableInvisible : SaladUtil.GameButtonState.ClickableNormal)
 							: (button == MEDIUM_TICKET_BUTTON) ?
-								(AppSettingsManager.appSettings.ItemIndicesPurchased.contains(Integer.valueOf(7)) ?
+								(AppSettingsManager.appSettings.ItemIndicesPurchased.contains(CasinoItem.MediumTicketPrize.index) ?
 										SaladUtil.GameButtonState.NonClickableInvisible : SaladUtil.GameButtonState.ClickableNormal)
 							: (button == LARGE_TICKET_BUTTON) ?
-								(!AppSettingsManager.appSettings.ItemIndicesPurchased.contains(Integer.valueOf(7)) ?
+								(!AppSettingsManager.appSettings.ItemIndicesPurchased.contains(CasinoItem.MediumTicketPrize.index) ?
 										SaladUtil.GameButtonState.NonClickableGrey :
-									AppSettingsManager.appSettings.ItemIndicesPurchased.contains(Integer.valueOf(8)) ?
+									AppSettingsManager.appSettings.ItemIndicesPurchased.contains(CasinoItem.LargeTicketPrize.index) ?
 										SaladUtil.GameButtonState.NonClickableInvisible : SaladUtil.GameButtonState.ClickableNormal)
 							: (button == SMALL_MINI_GAME_BUTTON) ?
-								(AppSettingsManager.appSettings.ItemIndicesPurchased.contains(Integer.valueOf(9)) ?
+								(AppSettingsManager.appSettings.ItemIndicesPurchased.contains(CasinoItem.SmallMiniGamePrize.index) ?
 										SaladUtil.GameButtonState.NonClickableInvisible : SaladUtil.GameButtonState.ClickableNormal)
 							: (button == MEDIUM_MINI_GAME_BUTTON) ?
-								(!AppSettingsManager.appSettings.ItemIndicesPurchased.contains(Integer.valueOf(9)) ?
+								(!AppSettingsManager.appSettings.ItemIndicesPurchased.contains(CasinoItem.SmallMiniGamePrize.index) ?
 										SaladUtil.GameButtonState.NonClickableGrey :
-									AppSettingsManager.appSettings.ItemIndicesPurchased.contains(Integer.valueOf(10)) ?
+									AppSettingsManager.appSettings.ItemIndicesPurchased.contains(CasinoItem.MediumMiniGamePrize.index) ?
 										SaladUtil.GameButtonState.NonClickableInvisible : SaladUtil.GameButtonState.ClickableNormal)
 							: (button == LARGE_MINI_GAME_BUTTON) ?
-								(!AppSettingsManager.appSettings.ItemIndicesPurchased.contains(Integer.valueOf(10)) ?
+								(!AppSettingsManager.appSettings.ItemIndicesPurchased.contains(CasinoItem.MediumMiniGamePrize.index) ?
 										SaladUtil.GameButtonState.NonClickableGrey :
-									AppSettingsManager.appSettings.ItemIndicesPurchased.contains(Integer.valueOf(11)) ?
+									AppSettingsManager.appSettings.ItemIndicesPurchased.contains(CasinoItem.LargeMiniGamePrize.index) ?
 										SaladUtil.GameButtonState.NonClickableInvisible : SaladUtil.GameButtonState.ClickableNormal)
 							: SaladUtil.GameButtonState.NonClickableInvisible);
 	}

@@ -268,8 +268,8 @@ public class RockMeMinigameModelXNA extends RockMeMinigameModel {
             }
             else
             {
-                int xLerp = (int)MathHelper.lerp(GamePositions[GamePosition - spacesToMove].x, GamePositions[GamePosition - spacesToMove + 1].x, (float)MovePieceTime.totalMilliseconds() / (float)MOVE_PIECE_TIME.totalMilliseconds());
-                int yLerp = (int)MathHelper.lerp(GamePositions[GamePosition - spacesToMove].y, GamePositions[GamePosition - spacesToMove + 1].y, (float)MovePieceTime.totalMilliseconds() / (float)MOVE_PIECE_TIME.totalMilliseconds());
+                int xLerp = (int)MathHelper.lerp(GamePositions[GamePosition - spacesToMove].x, GamePositions[GamePosition - spacesToMove + 1].x, MovePieceTime.totalMilliseconds() / MOVE_PIECE_TIME.totalMilliseconds());
+                int yLerp = (int)MathHelper.lerp(GamePositions[GamePosition - spacesToMove].y, GamePositions[GamePosition - spacesToMove + 1].y, MovePieceTime.totalMilliseconds() / MOVE_PIECE_TIME.totalMilliseconds());
                 PiecePosition = new Vector2(xLerp, yLerp);
             }
 

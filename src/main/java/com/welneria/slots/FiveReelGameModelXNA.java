@@ -886,15 +886,15 @@ public class FiveReelGameModelXNA extends FiveReelGameModel {
                         game.batch.Draw(tex,
                                 drawLocX,
                                 piece.getHeight() + drawLocY - revealed,
-                                (piece.index % 15) * itemOffset,
-                                (piece.getHeight() - revealed) + (piece.index / 15) * itemOffset,
+                                (piece.index % SlotPiece.PIECES_PER_LINE) * itemOffset,
+                                (piece.getHeight() - revealed) + (piece.index / SlotPiece.PIECES_PER_LINE) * itemOffset,
                                 itemOffset, revealed,
                                 mainColor);
                         game.batch.Draw(blurTex,
                                 drawLocX,
                                 piece.getHeight() + drawLocY - revealed,
-                                (piece.index % 15) * itemOffset,
-                                (piece.getHeight() - revealed) + (piece.index / 15) * itemOffset,
+                                (piece.index % SlotPiece.PIECES_PER_LINE) * itemOffset,
+                                (piece.getHeight() - revealed) + (piece.index / SlotPiece.PIECES_PER_LINE) * itemOffset,
                                 itemOffset, revealed,
                                 blurColor);
                     } else if (yLoc <= ReelBottoms[MachineNumber] && yLoc >= ReelBottoms[MachineNumber] - piece.getHeight()) {
@@ -904,30 +904,30 @@ public class FiveReelGameModelXNA extends FiveReelGameModel {
                         game.batch.Draw(tex,
                                 drawLocX,
                                 drawLocY,
-                                (piece.index % 15) * itemOffset,
-                                (piece.index / 15) * itemOffset,
+                                (piece.index % SlotPiece.PIECES_PER_LINE) * itemOffset,
+                                (piece.index / SlotPiece.PIECES_PER_LINE) * itemOffset,
                                 itemOffset, piece.getHeight() - hidden,
                                 mainColor);
                         game.batch.Draw(blurTex,
                                 drawLocX,
                                 drawLocY,
-                                (piece.index % 15) * itemOffset,
-                                (piece.index / 15) * itemOffset,
+                                (piece.index % SlotPiece.PIECES_PER_LINE) * itemOffset,
+                                (piece.index / SlotPiece.PIECES_PER_LINE) * itemOffset,
                                 itemOffset, piece.getHeight() - hidden,
                                 blurColor);
                     } else if (yLoc > ReelTops[MachineNumber] && yLoc < ReelBottoms[MachineNumber] - piece.getHeight()) {
                         game.batch.Draw(tex,
                                 drawLocX,
                                 drawLocY,
-                                (piece.index % 15) * itemOffset,
-                                (piece.index / 15) * itemOffset,
+                                (piece.index % SlotPiece.PIECES_PER_LINE) * itemOffset,
+                                (piece.index / SlotPiece.PIECES_PER_LINE) * itemOffset,
                                 itemOffset, piece.getHeight(),
                                 mainColor);
                         game.batch.Draw(blurTex,
                                 drawLocX,
                                 drawLocY,
-                                (piece.index % 15) * itemOffset,
-                                (piece.index / 15) * itemOffset,
+                                (piece.index % SlotPiece.PIECES_PER_LINE) * itemOffset,
+                                (piece.index / SlotPiece.PIECES_PER_LINE) * itemOffset,
                                 itemOffset, piece.getHeight(),
                                 blurColor);
                     }

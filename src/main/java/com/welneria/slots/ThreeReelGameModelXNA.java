@@ -524,12 +524,12 @@ public class ThreeReelGameModelXNA extends ThreeReelGameModel
 						game.batch.Draw(tex,
 								drawLocX,
 								drawLocY + piece.getHeight() - revealed,
-								(piece.index % 15) * 82, piece.getHeight() - revealed + (piece.index / 15) * 82, 82, revealed, mainColor);
+								(piece.index % SlotPiece.PIECES_PER_LINE) * SlotPiece.PIECE_WIDTH, piece.getHeight() - revealed + (piece.index / SlotPiece.PIECES_PER_LINE) * SlotPiece.PIECE_HEIGHT, SlotPiece.PIECE_WIDTH, revealed, mainColor);
 						
 						game.batch.Draw(blurTex,
 								drawLocX,
 								drawLocY + piece.getHeight() - revealed,
-								(piece.index % 15) * 82, piece.getHeight() - revealed + (piece.index / 15) * 82, 82, revealed, blurColor);
+								(piece.index % SlotPiece.PIECES_PER_LINE) * SlotPiece.PIECE_WIDTH, piece.getHeight() - revealed + (piece.index / SlotPiece.PIECES_PER_LINE) * SlotPiece.PIECE_HEIGHT, SlotPiece.PIECE_WIDTH, revealed, blurColor);
 					}
 					else if(yLoc <= ReelBottoms[MachineNumber] && yLoc >= ReelBottoms[MachineNumber] - piece.getHeight())
 					{
@@ -540,12 +540,12 @@ public class ThreeReelGameModelXNA extends ThreeReelGameModel
 						game.batch.Draw(tex,
 								drawLocX,
 								drawLocY,
-								(piece.index % 15) * 82, (piece.index / 15) * 82, 82, piece.getHeight() - hidden, mainColor);
+								(piece.index % SlotPiece.PIECES_PER_LINE) * SlotPiece.PIECE_WIDTH, (piece.index / SlotPiece.PIECES_PER_LINE) * SlotPiece.PIECE_HEIGHT, SlotPiece.PIECE_WIDTH, piece.getHeight() - hidden, mainColor);
 						
 						game.batch.Draw(blurTex,
 								drawLocX,
 								drawLocY,
-								(piece.index % 15) * 82, (piece.index / 15) * 82, 82, piece.getHeight() - hidden, blurColor);
+								(piece.index % SlotPiece.PIECES_PER_LINE) * SlotPiece.PIECE_WIDTH, (piece.index / SlotPiece.PIECES_PER_LINE) * SlotPiece.PIECE_HEIGHT, SlotPiece.PIECE_WIDTH, piece.getHeight() - hidden, blurColor);
 					}
 					else if(yLoc > ReelTops[MachineNumber] && yLoc < ReelBottoms[MachineNumber] - piece.getHeight())
 					{
@@ -579,19 +579,19 @@ public class ThreeReelGameModelXNA extends ThreeReelGameModel
 							game.batch.Draw(tex,
 									drawLocX,
 									drawLocY,
-									(piece.index % 15) * 82, (piece.index / 15) * 82, 82, piece.getHeight(), winColor);
+									(piece.index % SlotPiece.PIECES_PER_LINE) * SlotPiece.PIECE_WIDTH, (piece.index / SlotPiece.PIECES_PER_LINE) * SlotPiece.PIECE_HEIGHT, SlotPiece.PIECE_WIDTH, piece.getHeight(), winColor);
 						}
 						else
 						{
 							game.batch.Draw(tex,
 									drawLocX,
 									drawLocY,
-									(piece.index % 15) * 82, (piece.index / 15) * 82, 82, piece.getHeight(), mainColor);
+									(piece.index % SlotPiece.PIECES_PER_LINE) * SlotPiece.PIECE_WIDTH, (piece.index / SlotPiece.PIECES_PER_LINE) * SlotPiece.PIECE_HEIGHT, SlotPiece.PIECE_WIDTH, piece.getHeight(), mainColor);
 							
 							game.batch.Draw(blurTex,
 									drawLocX,
 									drawLocY,
-									(piece.index % 15) * 82, (piece.index / 15) * 82, 82, piece.getHeight(), blurColor);
+									(piece.index % SlotPiece.PIECES_PER_LINE) * SlotPiece.PIECE_WIDTH, (piece.index / SlotPiece.PIECES_PER_LINE) * SlotPiece.PIECE_HEIGHT, SlotPiece.PIECE_WIDTH, piece.getHeight(), blurColor);
 						}
 					}
 				}
@@ -600,20 +600,20 @@ public class ThreeReelGameModelXNA extends ThreeReelGameModel
 			}
 		}
 
-		game.batch.Draw(AssetHelper.getTexture("threeslots/slotsoverlay" + MachineNumber), OverlayPositions[MachineNumber].x + offset.x, OverlayPositions[MachineNumber].y + (float)offset.y, baseColor);
+		game.batch.Draw(AssetHelper.getTexture("threeslots/slotsoverlay" + MachineNumber), OverlayPositions[MachineNumber].x + offset.x, OverlayPositions[MachineNumber].y + offset.y, baseColor);
 
 		BitmapFont scoreFont = AssetHelper.getFont("scoreFont");
 
 		String betStr = String.valueOf(Bet);
 		
-		game.batch.DrawCenteredString(scoreFont, betStr, (float)(BetPositions[MachineNumber].x + offset.x), (float)(BetPositions[MachineNumber].y + offset.y), slotcasinoGame.MAIN_COLOR.toFloatBits());
+		game.batch.DrawCenteredString(scoreFont, betStr, BetPositions[MachineNumber].x + offset.x, BetPositions[MachineNumber].y + offset.y, slotcasinoGame.MAIN_COLOR.toFloatBits());
 
 		// Rounds the animated value to the nearest integer. A zero win leaves the field blank.
 		String winStr = String.valueOf((int)(winEma + 0.5f));
 		
 		if(!winStr.equals("0"))
 		{	
-			game.batch.DrawCenteredString(scoreFont, winStr, (float)(WonPositions[MachineNumber].x + offset.x), (float)(WonPositions[MachineNumber].y + offset.y), slotcasinoGame.MAIN_COLOR.toFloatBits());
+			game.batch.DrawCenteredString(scoreFont, winStr, WonPositions[MachineNumber].x + offset.x, WonPositions[MachineNumber].y + offset.y, slotcasinoGame.MAIN_COLOR.toFloatBits());
 		}
 
 		drawAllButtons(baseColor);

@@ -231,8 +231,7 @@ public class VideoPokerGameModel extends SaladGameComponent {
 				// A repeated rank can never be part of a straight, so the helper returns null at
 				// once.
 				if (indexA == indexB) {
-					outcome = null;
-					return outcome;
+					return null;
 				}
 
 				gaps += indexB - indexA;
