@@ -63,7 +63,7 @@ public class AppSettingsManager {
 		for(int ii = 0; ii < len; ii++) {
 			// MathUtils.random(25) is inclusive of 25, so each char falls in 'a'..'z'; 25 letters
 			// gives 26^25 possible ids.
-			data[ii] = (char)((char)MathUtils.random(25) + 'a');
+			data[ii] = (char)(MathUtils.random(25) + 'a');
 		}
 		return new String(data);
 	}	

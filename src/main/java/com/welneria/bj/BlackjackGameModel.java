@@ -452,7 +452,7 @@ public class BlackjackGameModel extends SaladGameComponent {
 		((slotcasinoGame)game).UpdateWinnings(false);
 	}
 	
-	private void EvalutateHands()
+	private void EvaluateHands()
 	{
 		// The best total is the largest of the hand's possible values. Busts are handled
 		// separately through State.
@@ -568,7 +568,7 @@ public class BlackjackGameModel extends SaladGameComponent {
 		if (DealerHand.State == HandState.Standing || roundOver || ((maxDealerHand >= 17) && (maxDealerHand != 17 || !(DealerHand.GetHandValues().contains(7)))))
 		{
 			DealerHand.State = HandState.Standing;
-			EvalutateHands();
+			EvaluateHands();
 			doAgain = true;
 		}
 		else
@@ -578,7 +578,7 @@ public class BlackjackGameModel extends SaladGameComponent {
 			if (DealerHand.CheckForBust())
 			{
 				DealerHand.State = HandState.BustedHand;
-				EvalutateHands();
+				EvaluateHands();
 				doAgain = true;
 			}
 			else

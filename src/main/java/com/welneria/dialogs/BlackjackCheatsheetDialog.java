@@ -92,24 +92,24 @@ public class BlackjackCheatsheetDialog extends ScrollSaladGameComponent {
         String titleStr = "Blackjack Cheatsheet";
         game.batch.DrawCenteredString(AssetHelper.getFont("mainFont"), titleStr, 300 + offset.x, 49 + 8 + offset.y, slotcasinoGame.MAIN_COLOR.toFloatBits());
 
-        Texture payoutTex = AssetHelper.getTexture("blackjack/cheatsheet");
+        Texture cheatsheetTex = AssetHelper.getTexture("blackjack/cheatsheet");
 
         // While a full 602-row window (839 - 237) still fits below scrollOffset, that whole slice
         // of the texture is drawn.
-        if (scrollOffset < payoutTex.getHeight() - (CUTOFF_BOTTOM - CUTOFF_TOP)) {
-            game.batch.Draw(payoutTex,
-                    (game.baseWidth - payoutTex.getWidth()) / 2 + offset.x,
+        if (scrollOffset < cheatsheetTex.getHeight() - (CUTOFF_BOTTOM - CUTOFF_TOP)) {
+            game.batch.Draw(cheatsheetTex,
+                    (game.baseWidth - cheatsheetTex.getWidth()) / 2 + offset.x,
                     CUTOFF_TOP + offset.y,
-                    0, (int) scrollOffset, payoutTex.getWidth(), CUTOFF_BOTTOM - CUTOFF_TOP,
+                    0, (int) scrollOffset, cheatsheetTex.getWidth(), CUTOFF_BOTTOM - CUTOFF_TOP,
                     baseColor);
 
-        } else if (scrollOffset >= payoutTex.getHeight() - (CUTOFF_BOTTOM - CUTOFF_TOP) &&
-                scrollOffset < payoutTex.getHeight()) {
+        } else if (scrollOffset >= cheatsheetTex.getHeight() - (CUTOFF_BOTTOM - CUTOFF_TOP) &&
+                scrollOffset < cheatsheetTex.getHeight()) {
             // Near the end of the texture only the remaining part is drawn
-            game.batch.Draw(payoutTex,
-                    (game.baseWidth - payoutTex.getWidth()) / 2 + offset.x,
+            game.batch.Draw(cheatsheetTex,
+                    (game.baseWidth - cheatsheetTex.getWidth()) / 2 + offset.x,
                     CUTOFF_TOP + offset.y,
-                    0, (int) scrollOffset, payoutTex.getWidth(), (CUTOFF_BOTTOM - CUTOFF_TOP) - ((int) scrollOffset - (payoutTex.getHeight() - (CUTOFF_BOTTOM - CUTOFF_TOP))),
+                    0, (int) scrollOffset, cheatsheetTex.getWidth(), (CUTOFF_BOTTOM - CUTOFF_TOP) - ((int) scrollOffset - (cheatsheetTex.getHeight() - (CUTOFF_BOTTOM - CUTOFF_TOP))),
                     baseColor);
         }
 

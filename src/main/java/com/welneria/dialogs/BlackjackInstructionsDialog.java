@@ -98,45 +98,45 @@ public class BlackjackInstructionsDialog extends ScrollSaladGameComponent {
         String titleStr = "Blackjack Instructions";
         game.batch.DrawCenteredString(AssetHelper.getFont("mainFont"), titleStr, 300 + offset.x, 49 + 8 + offset.y, slotcasinoGame.MAIN_COLOR.toFloatBits());
 
-        Texture payoutTex = AssetHelper.getTexture("blackjack/instructions0");
-        Texture payoutTex2 = AssetHelper.getTexture("blackjack/instructions1");
+        Texture page1Tex = AssetHelper.getTexture("blackjack/instructions0");
+        Texture page2Tex = AssetHelper.getTexture("blackjack/instructions1");
 
         // While the first page alone can fill the 602-row window, only a slice of it is drawn.
-        if (scrollOffset < payoutTex.getHeight() - (CUTOFF_BOTTOM - CUTOFF_TOP)) {
-            game.batch.Draw(payoutTex,
-                    (game.baseWidth - payoutTex.getWidth()) / 2 + offset.x,
+        if (scrollOffset < page1Tex.getHeight() - (CUTOFF_BOTTOM - CUTOFF_TOP)) {
+            game.batch.Draw(page1Tex,
+                    (game.baseWidth - page1Tex.getWidth()) / 2 + offset.x,
                     CUTOFF_TOP + offset.y,
-                    0, (int) scrollOffset, payoutTex.getWidth(), CUTOFF_BOTTOM - CUTOFF_TOP,
+                    0, (int) scrollOffset, page1Tex.getWidth(), CUTOFF_BOTTOM - CUTOFF_TOP,
                     baseColor);
 
-        } else if (scrollOffset >= payoutTex.getHeight() - (CUTOFF_BOTTOM - CUTOFF_TOP) &&
-                scrollOffset < payoutTex.getHeight()) {
+        } else if (scrollOffset >= page1Tex.getHeight() - (CUTOFF_BOTTOM - CUTOFF_TOP) &&
+                scrollOffset < page1Tex.getHeight()) {
             // Both pages visible: end of the first, start of the second below it
-            game.batch.Draw(payoutTex,
-                    (game.baseWidth - payoutTex.getWidth()) / 2 + offset.x,
+            game.batch.Draw(page1Tex,
+                    (game.baseWidth - page1Tex.getWidth()) / 2 + offset.x,
                     CUTOFF_TOP + offset.y,
-                    0, (int) scrollOffset, payoutTex.getWidth(), (CUTOFF_BOTTOM - CUTOFF_TOP) - ((int) scrollOffset - (payoutTex.getHeight() - (CUTOFF_BOTTOM - CUTOFF_TOP))),
+                    0, (int) scrollOffset, page1Tex.getWidth(), (CUTOFF_BOTTOM - CUTOFF_TOP) - ((int) scrollOffset - (page1Tex.getHeight() - (CUTOFF_BOTTOM - CUTOFF_TOP))),
                     baseColor);
 
 
             // The second page starts where the first page's slice ends. Example: first page 1000,
             // offset 500 gives an overlap of 500 - 398 = 102 rows, so the top 102 rows of page two
             // are drawn at screen row 839 - 102 = 737.
-            if (payoutTex2 != null) {
-                game.batch.Draw(payoutTex2,
-                        (game.baseWidth - payoutTex2.getWidth()) / 2 + offset.x,
-                        CUTOFF_BOTTOM - ((int) scrollOffset - (payoutTex.getHeight() - (CUTOFF_BOTTOM - CUTOFF_TOP))) + offset.y,
-                        0, 0, payoutTex2.getWidth(), (int) scrollOffset - (payoutTex.getHeight() - (CUTOFF_BOTTOM - CUTOFF_TOP)),
+            if (page2Tex != null) {
+                game.batch.Draw(page2Tex,
+                        (game.baseWidth - page2Tex.getWidth()) / 2 + offset.x,
+                        CUTOFF_BOTTOM - ((int) scrollOffset - (page1Tex.getHeight() - (CUTOFF_BOTTOM - CUTOFF_TOP))) + offset.y,
+                        0, 0, page2Tex.getWidth(), (int) scrollOffset - (page1Tex.getHeight() - (CUTOFF_BOTTOM - CUTOFF_TOP)),
                         baseColor);
             }
-        } else if (payoutTex2 != null) {
+        } else if (page2Tex != null) {
             // Past the first page, the source row within page two is scrollOffset minus the first
             // page's height. For example, offset 1200 with a 1000-row first page starts at row
             // 200.
-            game.batch.Draw(payoutTex2,
-                    (game.baseWidth - payoutTex2.getWidth()) / 2 + offset.x,
+            game.batch.Draw(page2Tex,
+                    (game.baseWidth - page2Tex.getWidth()) / 2 + offset.x,
                     CUTOFF_TOP + offset.y,
-                    0, (int) scrollOffset - payoutTex.getHeight(), payoutTex2.getWidth(), CUTOFF_BOTTOM - CUTOFF_TOP,
+                    0, (int) scrollOffset - page1Tex.getHeight(), page2Tex.getWidth(), CUTOFF_BOTTOM - CUTOFF_TOP,
                     baseColor);
         }
 

@@ -250,7 +250,7 @@ public class SelectMinigameDialog extends SaladGameComponent implements GameFini
 	}
 
 	@Override
-	public void gameFinshed() {
+	public void gameFinished() {
 		subBonus();
 	}
 }

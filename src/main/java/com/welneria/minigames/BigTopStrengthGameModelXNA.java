@@ -217,7 +217,7 @@ public class BigTopStrengthGameModelXNA extends BigTopStrengthGameModel {
 					SummaryDialog.childSlideIn();
 					
 					if(gameFinishedCallback != null)
-						gameFinishedCallback.gameFinshed();
+						gameFinishedCallback.gameFinished();
 					CurrentGameState = GameState.Done;
 				} 
 			} else if (CurrentGameState == GameState.Done) {

@@ -4,5 +4,5 @@ package com.welneria.minigames;
  * Called once when a minigame round ends, after the summary dialog is shown.
  */
 public interface GameFinishedCallback {
-	public void gameFinshed();
+	public void gameFinished();
 }

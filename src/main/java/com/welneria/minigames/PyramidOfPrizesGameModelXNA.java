@@ -220,7 +220,7 @@ public class PyramidOfPrizesGameModelXNA extends PyramidOfPrizesGameModel
 	                SummaryDialog.childSlideIn();
 					
 					if (gameFinishedCallback != null)
-	                	gameFinishedCallback.gameFinshed();	            
+	                	gameFinishedCallback.gameFinished();	            
 					
 	                CurrentGameState = GameState.Done;
 	            }

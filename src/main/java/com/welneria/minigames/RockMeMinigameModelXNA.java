@@ -199,7 +199,7 @@ public class RockMeMinigameModelXNA extends RockMeMinigameModel {
 			SummaryDialog.childSlideIn();
 			
 			if (gameFinishedCallback != null)
-				gameFinishedCallback.gameFinshed();
+				gameFinishedCallback.gameFinished();
 			
 			ShowedSummary = true;
 		}

@@ -189,7 +189,7 @@ public class SwordInTheStoneGameModelXNA extends SwordInTheStoneGameModel
 						
 		            if (gameFinishedCallback != null) 
 		            {       
-		            	gameFinishedCallback.gameFinshed();
+		            	gameFinishedCallback.gameFinished();
 		            }
 		            
 		            CurrentGameState = GameState.Done;

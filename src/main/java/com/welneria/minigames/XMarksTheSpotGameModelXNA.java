@@ -304,7 +304,7 @@ public class XMarksTheSpotGameModelXNA extends XMarksTheSpotGameModel
             SummaryDialog.childSlideIn();            
             ShowedSummary = true;
         	if	(gameFinishedCallback != null) {
-	        	gameFinishedCallback.gameFinshed();
+	        	gameFinishedCallback.gameFinished();
         	}
         }
 

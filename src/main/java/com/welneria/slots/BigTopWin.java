@@ -173,13 +173,13 @@ public class BigTopWin extends Win {
 	/**
 	 * Instantiates a new big top win.
 	 *
-	 * @param probabilty the probabilty
+	 * @param probability the probability
 	 * @param payout the payout
 	 * @param hasWonIndexes the has won indexes
 	 * @param generate the generate
 	 */
-	protected BigTopWin(double probabilty, int payout, HasWonIndexes hasWonIndexes, Generate generate) {
-	    super(probabilty, payout, hasWonIndexes, generate);
+	protected BigTopWin(double probability, int payout, HasWonIndexes hasWonIndexes, Generate generate) {
+	    super(probability, payout, hasWonIndexes, generate);
 	    	// Every instance registers itself in the shared static list, so declaration order is
 	    	// list order; a new win must be declared before Lose, because Lose hands the list to
 	    	// its picker while later entries are still being added.

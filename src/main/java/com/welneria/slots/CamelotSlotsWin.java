@@ -76,8 +76,8 @@ public class CamelotSlotsWin extends Win {
 	 * Every instance registers itself in the shared list, and that list fixes the order in which
 	 * Spin tries outcomes.
 	 */
-	protected CamelotSlotsWin(double probabilty, int payout, HasWonIndexes hasWon, Generate generate) {
-		super(probabilty, payout, hasWon, generate);
+	protected CamelotSlotsWin(double probability, int payout, HasWonIndexes hasWon, Generate generate) {
+		super(probability, payout, hasWon, generate);
 		wins.add(this);
 	}
 

@@ -101,11 +101,11 @@ public class FiveReelGameModel extends SaladGameComponent {
 		
 		Win mainWin = null;
 		for (int i=0; i<AllWins.size(); i++) {
-			if (winProb < AllWins.get(i).probabilty) {
+			if (winProb < AllWins.get(i).probability) {
 				mainWin = AllWins.get(i);
 				break;
 			}
-			winProb -= AllWins.get(i).probabilty;
+			winProb -= AllWins.get(i).probability;
 		}
 		
 		// The main line may be any of the seven patterns, including lines not being played. A

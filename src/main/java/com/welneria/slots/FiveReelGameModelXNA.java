@@ -625,7 +625,7 @@ public class FiveReelGameModelXNA extends FiveReelGameModel {
             }
 
             float baseFade = 0;
-            float alterateFade = 0;
+            float alternateFade = 0;
             int curLine = 0;
             int targetLine = 0;
             int alternateLine = 0;
@@ -648,9 +648,9 @@ public class FiveReelGameModelXNA extends FiveReelGameModel {
                 // The other lines fade out during the first quarter (500 ms) of the middle stage.
                 float baseTime = (timeMs - TOTAL_SHOW_TIME - DELAY_SHOW_TIME) / (float) MID_WIN_TIME;
                 if (baseTime < .25)
-                    alterateFade = 1 - baseTime / .25f;
+                    alternateFade = 1 - baseTime / .25f;
                 else
-                    alterateFade = 0;
+                    alternateFade = 0;
                 targetLine = 0;
             } else if (animStage == WIN_CROSS_FADE_CYCLE) {
                 // fade -> totalWinLines * [.25 0-1, .75 1]
@@ -666,10 +666,10 @@ public class FiveReelGameModelXNA extends FiveReelGameModel {
                 if (targetLine != alternateLine) {
                     if (baseTime < .25) {
                         baseFade = 1 - baseTime / .25f;
-                        alterateFade = 1 - baseFade;
+                        alternateFade = 1 - baseFade;
                     } else {
                         baseFade = 0;
-                        alterateFade = 1;
+                        alternateFade = 1;
                     }
                 } else {
                     // totalWinLines == 1
@@ -693,7 +693,7 @@ public class FiveReelGameModelXNA extends FiveReelGameModel {
                 // During a win display only winning lines are drawn, so SlotWin[n] is non-null
                 // whenever its payout is read.
                 if (!showingLastWin || SlotWin[0] != null) {
-                    fade = CalculateFade(animStage, baseFade, alterateFade, curLine, targetLine, alternateLine, baseColor);
+                    fade = CalculateFade(animStage, baseFade, alternateFade, curLine, targetLine, alternateLine, baseColor);
                     float lineColor = CalculateLineColor(0, fade);
                     int yLoc = -41;
                     DrawSingleLine(0, (int) offset.y + yLoc, lineColor, false, lineHoriz, winHoriz);
@@ -718,7 +718,7 @@ public class FiveReelGameModelXNA extends FiveReelGameModel {
             }
             if (PayoutLines >= 3) {
                 if (!showingLastWin || SlotWin[1] != null) {
-                    fade = CalculateFade(animStage, baseFade, alterateFade, curLine, targetLine, alternateLine, baseColor);
+                    fade = CalculateFade(animStage, baseFade, alternateFade, curLine, targetLine, alternateLine, baseColor);
                     float lineColor = CalculateLineColor(1, fade);
                     int yLoc = 41;
                     DrawSingleLine(1, (int) offset.y + yLoc, lineColor, false, lineHoriz, winHoriz);
@@ -739,7 +739,7 @@ public class FiveReelGameModelXNA extends FiveReelGameModel {
                     curLine++;
                 }
                 if (!showingLastWin || SlotWin[2] != null) {
-                    fade = CalculateFade(animStage, baseFade, alterateFade, curLine, targetLine, alternateLine, baseColor);
+                    fade = CalculateFade(animStage, baseFade, alternateFade, curLine, targetLine, alternateLine, baseColor);
                     float lineColor = CalculateLineColor(2, fade);
                     int yLoc = -123;
                     DrawSingleLine(2, (int) offset.y + yLoc, lineColor, false, lineHoriz, winHoriz);
@@ -762,7 +762,7 @@ public class FiveReelGameModelXNA extends FiveReelGameModel {
             }
             if (PayoutLines >= 5) {
                 if (!showingLastWin || SlotWin[3] != null) {
-                    fade = CalculateFade(animStage, baseFade, alterateFade, curLine, targetLine, alternateLine, baseColor);
+                    fade = CalculateFade(animStage, baseFade, alternateFade, curLine, targetLine, alternateLine, baseColor);
                     float lineColor = CalculateLineColor(3, fade);
                     int yLoc = -132;
                     DrawSingleLine(3, (int) offset.y + yLoc, lineColor, false, lineDiag, winDiag);
@@ -783,7 +783,7 @@ public class FiveReelGameModelXNA extends FiveReelGameModel {
                     curLine++;
                 }
                 if (!showingLastWin || SlotWin[4] != null) {
-                    fade = CalculateFade(animStage, baseFade, alterateFade, curLine, targetLine, alternateLine, baseColor);
+                    fade = CalculateFade(animStage, baseFade, alternateFade, curLine, targetLine, alternateLine, baseColor);
                     float lineColor = CalculateLineColor(4, fade);
                     int yLoc = -136;
                     DrawSingleLine(4, (int) offset.y + yLoc, lineColor, true, lineDiag, winDiag);
@@ -823,15 +823,15 @@ public class FiveReelGameModelXNA extends FiveReelGameModel {
      * Chooses the alpha for one line from the animation stage, then applies it to the transition
      * base colour.
      */
-    private float CalculateFade(int animStage, float baseFade, float alterateFade, int curLine, int targetLine, int alternateLine, float baseColor) {
+    private float CalculateFade(int animStage, float baseFade, float alternateFade, int curLine, int targetLine, int alternateLine, float baseColor) {
         float fade = baseFade;
         if (animStage == WIN_UNFADE_ALL_BUT_FIRST_FADE_IN_TEXT && curLine != targetLine) {
-            fade = alterateFade;
+            fade = alternateFade;
         } else if (animStage == WIN_CROSS_FADE_CYCLE) {
             if (curLine == targetLine) {
                 fade = baseFade;
             } else if (curLine == alternateLine) {
-                fade = alterateFade;
+                fade = alternateFade;
             } else {
                 fade = 0;
             }

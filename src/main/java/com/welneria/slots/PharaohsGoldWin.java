@@ -128,8 +128,8 @@ public class PharaohsGoldWin extends Win {
      * Every instance registers itself in the shared list, so the list holds the wins in
      * declaration order. Creating another instance anywhere adds it to that list for every caller.
      */
-    protected PharaohsGoldWin(double probabilty, int payout, HasWonIndexes hasWonIndexes, Generate generate) {
-        super(probabilty, payout, hasWonIndexes, generate);
+    protected PharaohsGoldWin(double probability, int payout, HasWonIndexes hasWonIndexes, Generate generate) {
+        super(probability, payout, hasWonIndexes, generate);
         wins.add(this);
     }
 

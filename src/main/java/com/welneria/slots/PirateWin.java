@@ -105,8 +105,8 @@ public class PirateWin extends Win {
     /**
      * Registers every instance in the shared static list in declaration order.
      */
-    protected PirateWin(double probabilty, int payout, HasWonIndexes hasWonIndexes, Generate generate) {
-        super(probabilty, payout, hasWonIndexes, generate);
+    protected PirateWin(double probability, int payout, HasWonIndexes hasWonIndexes, Generate generate) {
+        super(probability, payout, hasWonIndexes, generate);
         wins.add(this);
     }
 

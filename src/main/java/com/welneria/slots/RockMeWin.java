@@ -70,9 +70,9 @@ public class RockMeWin extends Win {
 	 * All instances share one static list. Creating any extra RockMeWin changes the draw table for
 	 * every spin.
 	 */
-	protected RockMeWin(double probabilty, int payout, HasWonIndexes hasWonIndexes, Generate generate)
+	protected RockMeWin(double probability, int payout, HasWonIndexes hasWonIndexes, Generate generate)
 	{
-		super(probabilty, payout, hasWonIndexes, generate);
+		super(probability, payout, hasWonIndexes, generate);
 		wins.add(this);
 	}
 	

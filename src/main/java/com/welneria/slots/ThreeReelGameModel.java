@@ -63,14 +63,14 @@ public class ThreeReelGameModel extends SaladGameComponent
 			for (int j = 0; j < AllWins.size(); j++)
 			{
 				//Handle normal gameplay wins
-            	if (winProb < AllWins.get(j).probabilty)
+            	if (winProb < AllWins.get(j).probability)
             	{
             		SlotWin = AllWins.get(j);
             		break;
             	}
             	else
             	{
-            		winProb -= AllWins.get(j).probabilty;
+            		winProb -= AllWins.get(j).probability;
             	}
             }
 			

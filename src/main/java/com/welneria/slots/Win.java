@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Random;
 
 public abstract class Win{
-	public double probabilty;
+	public double probability;
 	public int payout;
 	public HasWonIndexes hasWonIndexes;
 	public Generate generate;
@@ -14,8 +14,8 @@ public abstract class Win{
 	 * A win pairs its odds and payout with a rule that detects it in a result and a rule that
 	 * builds a result containing it.
 	 */
-	protected Win(double probabilty, int payout, HasWonIndexes hasWonIndexes, Generate generate){
-		this.probabilty=probabilty;
+	protected Win(double probability, int payout, HasWonIndexes hasWonIndexes, Generate generate){
+		this.probability=probability;
 		this.payout=payout;
 		this.hasWonIndexes=hasWonIndexes;
 		this.generate=generate;

@@ -501,7 +501,7 @@ public class VideoPokerGameModel extends SaladGameComponent {
 		MaxBets[VideoPokerGameModel.MACHINE_WORMHOLE] = 5;
 	}
 	
-	private void initializePayouts1() {
+	private void initializeWildWestPayouts() {
 		// Initialize outcome list (lowest to highest payout)
 		Outcomes = new ArrayList<PokerOutcome>();
 		Outcomes.add(new PokerOutcome(1) {
@@ -551,7 +551,7 @@ public class VideoPokerGameModel extends SaladGameComponent {
 		});
 	}
 
-	private void initializePayouts2() {
+	private void initializeWormholePayouts() {
 		// Initialize outcome list (lowest to highest payout)
 		Outcomes = new ArrayList<PokerOutcome>();
 		Outcomes.add(new PokerOutcome(1) {
@@ -615,9 +615,9 @@ public class VideoPokerGameModel extends SaladGameComponent {
 		// Any other machine number leaves Outcomes unchanged, which may be null before any machine
 		// is set.
 		if (MachineNumber == VideoPokerGameModel.MACHINE_WILD_WEST) {
-			initializePayouts1();
+			initializeWildWestPayouts();
 		} else if (MachineNumber == VideoPokerGameModel.MACHINE_WORMHOLE) {
-			initializePayouts2();
+			initializeWormholePayouts();
 		}
 	}
 
