@@ -621,7 +621,6 @@ public class SaladScores implements IAppSettings
 				}
 				catch (Exception ex)
 				{
-					ex.getMessage();
 				}
 
 				Date parsed = null;

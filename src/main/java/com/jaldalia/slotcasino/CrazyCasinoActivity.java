@@ -59,7 +59,6 @@ public class CrazyCasinoActivity extends AndroidApplication implements PlatformA
        AdSize adSize = AdSize.BANNER;
        
        Display display = getWindowManager().getDefaultDisplay();
-       display.getWidth();
        int dispHeight = display.getHeight();
        // Setup top ad, centred vertically in the top band of the screen
        int top = (int) ((dispHeight / 1024.0f * 100.0f - 72.0f) / 2.0f + 0.5f);

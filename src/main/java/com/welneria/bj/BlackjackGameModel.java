@@ -8,7 +8,6 @@ import com.welneria.MainMenu;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
 

@@ -1,9 +1,7 @@
 package com.welneria.dialogs;
 
-import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector2;
-import com.jaldalia.slotcasinoGame;
 import com.welneria.CasinoItem;
 
 import zennerel.AppSettingsManager;
@@ -29,7 +27,6 @@ public class LuckyTicketItemsDialog extends SaladGameComponent
 	private final int CANCEL_BUTTON = 7;
 	
 	public PurchaseDialog purchaseDialog;
-	private Color _tempColor = new Color();
 	
 	public LuckyTicketItemsDialog(SaladGame game)
 	{
@@ -173,10 +170,6 @@ public class LuckyTicketItemsDialog extends SaladGameComponent
 		
 		Vector2 offset = getTransitionOffset();
 		float baseColor = getTransitionColor();
-		
-		game.util.floatBitsToColor(_tempColor, baseColor);
-		_tempColor.mul(slotcasinoGame.MAIN_COLOR);
-		_tempColor.toFloatBits();
 		
 		updateAllButtonPositions(offset);
 		

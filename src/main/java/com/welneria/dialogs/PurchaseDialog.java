@@ -1,9 +1,7 @@
 package com.welneria.dialogs;
 
-import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector2;
-import com.jaldalia.slotcasinoGame;
 import com.welneria.CasinoItem;
 import com.welneria.CasinoItemShop;
 
@@ -25,7 +23,6 @@ public class PurchaseDialog extends SaladGameComponent {
 	 * demandAllAssets and buttonSelected do not check for it.
 	 */
 	public int ItemIndex = 0;
-	private Color _tempColor = new Color();
 	
 	public PurchaseDialog(SaladGame game) {
 		super(game);
@@ -88,10 +85,6 @@ public class PurchaseDialog extends SaladGameComponent {
 		super.draw(gameTime);
 		Vector2 offset = getTransitionOffset();
 		float baseColor = getTransitionColor();
-		game.util.floatBitsToColor(_tempColor, baseColor);
-		_tempColor.mul(slotcasinoGame.MAIN_COLOR);
-		// The result is discarded; this dialog draws no text in the main colour.
-		_tempColor.toFloatBits();
 		updateAllButtonPositions(offset);
 		
 		Texture mainTex = AssetHelper.getTexture("purchasedialog");

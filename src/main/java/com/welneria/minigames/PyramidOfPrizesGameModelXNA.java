@@ -289,9 +289,6 @@ public class PyramidOfPrizesGameModelXNA extends PyramidOfPrizesGameModel
 		
 		Vector2 offset = getTransitionOffset();
 		float baseColor = getTransitionColor();
-		game.util.floatBitsToColor(_tempColor, baseColor);
-		_tempColor.mul(slotcasinoGame.MAIN_COLOR);
-		_tempColor.toFloatBits();
 		
 		updateAllButtonPositions(offset);
         

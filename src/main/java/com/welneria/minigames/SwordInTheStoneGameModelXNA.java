@@ -243,10 +243,6 @@ public class SwordInTheStoneGameModelXNA extends SwordInTheStoneGameModel
 		Vector2 offsetVec = getTransitionOffset();
 		float baseColor = getTransitionColor();
 		
-		game.util.floatBitsToColor(_tempColor, baseColor);
-        _tempColor.mul(slotcasinoGame.MAIN_COLOR);
-        _tempColor.toFloatBits();
-		
 		updateAllButtonPositions(offsetVec);
 		
 		Texture mainTex = AssetHelper.getTexture("minigames/swordinstonebackground");

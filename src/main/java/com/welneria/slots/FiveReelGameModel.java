@@ -1,7 +1,6 @@
 package com.welneria.slots;
 
 import com.jaldalia.slotcasinoGame;
-import com.welneria.AppSettings;
 import com.welneria.MainMenu;
 
 import java.util.ArrayList;
