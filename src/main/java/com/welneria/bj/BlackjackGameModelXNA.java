@@ -152,7 +152,7 @@ public class BlackjackGameModelXNA extends BlackjackGameModel
 		// Saved as "table,blackjack" so the same table can be reopened later.
 		AppSettingsManager.appSettings.lastUsedMachineName = TableNumber + "," + "blackjack";
 		
-		if (TableNumber == 0) {
+		if (TableNumber == BACK_ALLEY) {
 			registerDemandAssets("blackjack/table0", 
 					"blackjack/blackjackdealbutton0", 
 					"blackjack/blackjackdoubledownbutton0", 
@@ -165,7 +165,7 @@ public class BlackjackGameModelXNA extends BlackjackGameModel
 					"blackjack/yes0", 
 					"blackjack/no0",
 					"blackjack/mainmenubutton0");
-		} else if (TableNumber == 1) {
+		} else if (TableNumber == RIVERBOAT) {
 			registerDemandAssets("blackjack/table1", 
 					"blackjack/blackjackdealbutton1", 
 					"blackjack/blackjackdoubledownbutton1", 
@@ -256,7 +256,7 @@ public class BlackjackGameModelXNA extends BlackjackGameModel
 				return CanClearBet() ? 
 						GameButtonState.ClickableNormal : GameButtonState.NonClickableGrey;
 			}
-			else if (TableNumber == 1 && i == CHIP10_BUTTON)
+			else if (TableNumber == RIVERBOAT && i == CHIP10_BUTTON)
 			{
 				return CanMakeBet(PlayerAction.BetTen) ? 
 						GameButtonState.ClickableNormal : GameButtonState.NonClickableGrey;

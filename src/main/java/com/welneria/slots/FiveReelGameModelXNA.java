@@ -56,10 +56,10 @@ public class FiveReelGameModelXNA extends FiveReelGameModel {
     private float winEma;
     private boolean playedJackpotSound;
     private TimeSpan lastLineStartTime;
-    float[] reelHeight = new float[5];
-    float[] reelPos = new float[5];
-    float[] reelVel = new float[5];
-    float[] desiredReelVel = new float[5];
+    float[] reelHeight = new float[NUM_REELS];
+    float[] reelPos = new float[NUM_REELS];
+    float[] reelVel = new float[NUM_REELS];
+    float[] desiredReelVel = new float[NUM_REELS];
     final int itemOffset = 82;
 
     final int TOTAL_SHOW_TIME = 1000;
@@ -75,32 +75,32 @@ public class FiveReelGameModelXNA extends FiveReelGameModel {
     public void initialize() {
         super.initialize();
         initializeButtons();
-        ReelDisplayLocations = new Vector2[4][];
-        ReelDisplayLocations[0] = new Vector2[5];
+        ReelDisplayLocations = new Vector2[NUM_MACHINES][];
+        ReelDisplayLocations[0] = new Vector2[NUM_REELS];
         ReelDisplayLocations[0][0] = new Vector2(80, 515);
         ReelDisplayLocations[0][1] = new Vector2(190, 515);
         ReelDisplayLocations[0][2] = new Vector2(300, 515);
         ReelDisplayLocations[0][3] = new Vector2(411, 515);
         ReelDisplayLocations[0][4] = new Vector2(521, 515);
-        ReelDisplayLocations[1] = new Vector2[5];
+        ReelDisplayLocations[1] = new Vector2[NUM_REELS];
         ReelDisplayLocations[1][0] = new Vector2(80, 520);
         ReelDisplayLocations[1][1] = new Vector2(190, 520);
         ReelDisplayLocations[1][2] = new Vector2(300, 520);
         ReelDisplayLocations[1][3] = new Vector2(411, 520);
         ReelDisplayLocations[1][4] = new Vector2(521, 520);
-        ReelDisplayLocations[2] = new Vector2[5];
+        ReelDisplayLocations[2] = new Vector2[NUM_REELS];
         ReelDisplayLocations[2][0] = new Vector2(80, 470);
         ReelDisplayLocations[2][1] = new Vector2(190, 470);
         ReelDisplayLocations[2][2] = new Vector2(300, 470);
         ReelDisplayLocations[2][3] = new Vector2(411, 470);
         ReelDisplayLocations[2][4] = new Vector2(521, 470);
-        ReelDisplayLocations[3] = new Vector2[5];
+        ReelDisplayLocations[3] = new Vector2[NUM_REELS];
         ReelDisplayLocations[3][0] = new Vector2(80, 470);
         ReelDisplayLocations[3][1] = new Vector2(190, 470);
         ReelDisplayLocations[3][2] = new Vector2(300, 470);
         ReelDisplayLocations[3][3] = new Vector2(411, 470);
         ReelDisplayLocations[3][4] = new Vector2(521, 470);
-        LineColors = new Color[4][];
+        LineColors = new Color[NUM_MACHINES][];
         LineColors[0] = new Color[PAYOUT_POSITIONS.length];
         LineColors[0][0] = new Color(0x76 / 255f, 0x28 / 255f, 0x28 / 255f, 1f);
         LineColors[0][1] = new Color(0x76 / 255f, 0x28 / 255f, 0x28 / 255f, 1f);
@@ -125,27 +125,27 @@ public class FiveReelGameModelXNA extends FiveReelGameModel {
         LineColors[3][2] = new Color(0xA5 / 255f, 0x1D / 255f, 0x25 / 255f, 1f);
         LineColors[3][3] = new Color(0x46 / 255f, 0x19 / 255f, 0x1A / 255f, 1f);
         LineColors[3][4] = new Color(0x46 / 255f, 0x19 / 255f, 0x1A / 255f, 1f);
-        BetPositions = new Vector2[4];
+        BetPositions = new Vector2[NUM_MACHINES];
         BetPositions[0] = new Vector2(137, 745);
         BetPositions[1] = new Vector2(138, 743);
         BetPositions[2] = new Vector2(142, 702);
         BetPositions[3] = new Vector2(143, 688);
-        WonPositions = new Vector2[4];
+        WonPositions = new Vector2[NUM_MACHINES];
         WonPositions[0] = new Vector2(310, 745);
         WonPositions[1] = new Vector2(318, 743);
         WonPositions[2] = new Vector2(328, 702);
         WonPositions[3] = new Vector2(328, 688);
-        ReelTops = new int[4];
+        ReelTops = new int[NUM_MACHINES];
         ReelTops[0] = 388;
         ReelTops[1] = 390;
         ReelTops[2] = 336;
         ReelTops[3] = 336;
-        ReelBottoms = new int[4];
+        ReelBottoms = new int[NUM_MACHINES];
         ReelBottoms[0] = 650;
         ReelBottoms[1] = 652;
         ReelBottoms[2] = 598;
         ReelBottoms[3] = 598;
-        BetWinColors = new Color[4];
+        BetWinColors = new Color[NUM_MACHINES];
         BetWinColors[0] = new Color(0xE6 / 255f, 0xE6 / 255f, 0xE6 / 255f, 1f);
         BetWinColors[1] = new Color(0xE6 / 255f, 0xE6 / 255f, 0xE6 / 255f, 1f);
         BetWinColors[2] = new Color(0x42 / 255f, 0x21 / 255f, 0x0B / 255f, 1f);
@@ -285,7 +285,7 @@ public class FiveReelGameModelXNA extends FiveReelGameModel {
             Bet = 1;
             PayoutLines = 5;
             FixBet();
-            for (int i = 0; i < 5; i++) {
+            for (int i = 0; i < NUM_REELS; i++) {
                 reelHeight[i] = 0;
                 for (int j = 0; j < Reels[i].size(); j++) {
                     SlotPiece piece = Reels[i].get(j);
@@ -415,7 +415,7 @@ public class FiveReelGameModelXNA extends FiveReelGameModel {
             // After a 500 ms wind-up, each reel gets its own cruising speed of 900·(0.85 + [0,
             // 1/3)), which is between 765 and 1065, so the reels drift apart visually.
             if (spinPhase == 0 && spinTime.totalMilliseconds() > 500) {
-                for (int i = 0; i < 5; i++)
+                for (int i = 0; i < NUM_REELS; i++)
                     desiredReelVel[i] = INITIAL_REEL_VEL * (.85f + (float) rand.nextDouble() / 3f);
                 spinPhase++;
             } else if (spinPhase >= 1 && spinPhase <= 5 && spinTime.totalMilliseconds() > (spinPhase - 1) * 550 + 1150) {
@@ -433,7 +433,7 @@ public class FiveReelGameModelXNA extends FiveReelGameModel {
                     game.soundsEngine.playSoundEffect("sounds/slotstop");
                 }
             }
-            for (int i = 0; i < 5; i++) {
+            for (int i = 0; i < NUM_REELS; i++) {
                 if (desiredReelVel[i] != 0) {
                     // Exponential approach toward the desired speed: 10% of the gap each frame.
                     reelVel[i] += REEL_EMA * (desiredReelVel[i] - reelVel[i]);
@@ -560,7 +560,7 @@ public class FiveReelGameModelXNA extends FiveReelGameModel {
      * matched.
      */
     private void DrawSingleLine(int lineNumber, float yOffset, float color, boolean flip, Texture plainTex, Texture winTex) {
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < NUM_REELS; i++) {
             int startSplit;
             if (i == 0)
                 startSplit = 0;
@@ -849,7 +849,7 @@ public class FiveReelGameModelXNA extends FiveReelGameModel {
 
         updateAllButtonPositions(offset);
         game.batch.Draw(AssetHelper.getTexture("fiveslots/fiveslotsbackground" + MachineNumber), offset.x, offset.y, baseColor);
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < NUM_REELS; i++) {
             float mainColor;
             float blurColor;
             // Each reel is drawn by walking its pieces from the wrapped position, clipping against

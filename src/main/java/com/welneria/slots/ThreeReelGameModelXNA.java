@@ -48,28 +48,27 @@ public class ThreeReelGameModelXNA extends ThreeReelGameModel
 		
 		initializeButtons();
 		
-		int machine;
-		ReelDisplayLocations = new Vector2[1][];
-		ReelDisplayLocations[machine = 0] = new Vector2[3];
+		ReelDisplayLocations = new Vector2[NUM_MACHINES][];
+		ReelDisplayLocations[PIRATES_BOOTY] = new Vector2[NUM_REELS];
 
-		ReelDisplayLocations[machine][REEL_ONE] = new Vector2(146, 564);
-		ReelDisplayLocations[machine][REEL_TWO] = new Vector2(299, 564);
-		ReelDisplayLocations[machine][REEL_THREE] = new Vector2(451, 564);
+		ReelDisplayLocations[PIRATES_BOOTY][REEL_ONE] = new Vector2(146, 564);
+		ReelDisplayLocations[PIRATES_BOOTY][REEL_TWO] = new Vector2(299, 564);
+		ReelDisplayLocations[PIRATES_BOOTY][REEL_THREE] = new Vector2(451, 564);
 
-		OverlayPositions = new Vector2[1];
-		OverlayPositions[0] = new Vector2(75, 433);
+		OverlayPositions = new Vector2[NUM_MACHINES];
+		OverlayPositions[PIRATES_BOOTY] = new Vector2(75, 433);
 
-		BetPositions = new Vector2[1];
-		BetPositions[0] = new Vector2(179, 798);
+		BetPositions = new Vector2[NUM_MACHINES];
+		BetPositions[PIRATES_BOOTY] = new Vector2(179, 798);
 		
-		WonPositions = new Vector2[1];
-		WonPositions[0] = new Vector2(334, 798);
+		WonPositions = new Vector2[NUM_MACHINES];
+		WonPositions[PIRATES_BOOTY] = new Vector2(334, 798);
 		
-		ReelTops = new int[1];
-		ReelTops[0] = 432;
+		ReelTops = new int[NUM_MACHINES];
+		ReelTops[PIRATES_BOOTY] = 432;
 		
-		ReelBottoms = new int[1];
-		ReelBottoms[0] = 695;
+		ReelBottoms = new int[NUM_MACHINES];
+		ReelBottoms[PIRATES_BOOTY] = 695;
 
 		payoutsDialog = new SlotMachinePayoutsDialog(game);
 		registerChild(payoutsDialog);
@@ -83,7 +82,7 @@ public class ThreeReelGameModelXNA extends ThreeReelGameModel
 	{
 		AppSettingsManager.appSettings.lastUsedMachineName = MachineNumber + "," + "threeSlots";
 
-		if (MachineNumber == 0)
+		if (MachineNumber == PIRATES_BOOTY)
 		{		
 			registerDemandAssets("threeslots/slotmachinebackground0",
 								"threeslots/slotsoverlay0",
@@ -101,7 +100,7 @@ public class ThreeReelGameModelXNA extends ThreeReelGameModel
 	{
 		super.SetMachineNumber(num);
 		
-		if (num == 0)
+		if (num == PIRATES_BOOTY)
 		{
 			initializeButtons(
 					new SaladUtil.GameButton(new Vector2(456, 860), "threeslots/spinreelsbutton0", null),
@@ -144,7 +143,7 @@ public class ThreeReelGameModelXNA extends ThreeReelGameModel
 			
 			// randomize reel positions
 			
-			for (int i = 0; i < 3; i++)
+			for (int i = 0; i < NUM_REELS; i++)
 			{
 				reelHeight[i] = 0;
 				reelVel[i] = 0;
@@ -264,14 +263,14 @@ public class ThreeReelGameModelXNA extends ThreeReelGameModel
 	}
 	
 	private boolean isSpinning;
-	private float[] reelHeight = new float[3];
-	private float[] reelPos = new float[3];
-	private float[] reelVel = new float[3];
-	private float[] desiredReelVel = new float[3];
+	private float[] reelHeight = new float[NUM_REELS];
+	private float[] reelPos = new float[NUM_REELS];
+	private float[] reelVel = new float[NUM_REELS];
+	private float[] desiredReelVel = new float[NUM_REELS];
 	private TimeSpan spinTime,  spinStopTime;
 	private int spinPhase;
 	private int lastStoppedSpin;
-	private boolean[] skipSound = new boolean[3];
+	private boolean[] skipSound = new boolean[NUM_REELS];
 	private boolean playedJackpotSound = false;
 	
 	public void StartSpinAnimation()
@@ -299,7 +298,7 @@ public class ThreeReelGameModelXNA extends ThreeReelGameModel
 		
 		winEma = 0;
 		
-		skipSound = new boolean[3];
+		skipSound = new boolean[NUM_REELS];
 		playedJackpotSound = false;
 	}
 	
@@ -332,7 +331,7 @@ public class ThreeReelGameModelXNA extends ThreeReelGameModel
 		{
 			if(spinPhase == 0 && spinTime.totalMilliseconds() > 500)
 			{
-				for(int i = 0; i < 3; i++)
+				for(int i = 0; i < NUM_REELS; i++)
 					desiredReelVel[i] = INITIAL_REEL_VEL * (0.85f + (float)rand.nextDouble() / 3);
 				
 				spinPhase++;
@@ -364,7 +363,7 @@ public class ThreeReelGameModelXNA extends ThreeReelGameModel
 				}
 			}
 			
-			for(int i = 0; i < 3; i++)
+			for(int i = 0; i < NUM_REELS; i++)
 			{
 				if(desiredReelVel[i] != 0)
 					reelVel[i] += REEL_EMA * (desiredReelVel[i] - reelVel[i]);
@@ -478,7 +477,7 @@ public class ThreeReelGameModelXNA extends ThreeReelGameModel
 
 		((slotcasinoGame)game).drawTopBar(offset, baseColor);
 
-		for (int i = 0; i < 3; i++)
+		for (int i = 0; i < NUM_REELS; i++)
 		{
 			// The strip wraps: each piece's y is taken modulo the total reel height, so the pieces
 			// repeat endlessly.

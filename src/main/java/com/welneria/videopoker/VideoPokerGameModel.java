@@ -487,9 +487,7 @@ public class VideoPokerGameModel extends SaladGameComponent {
 		super(game);
 
 		HeldCardsIndices = new boolean[NUM_CARDS_IN_HAND];
-		// The loop bound is the literal 5, so it only matches NUM_CARDS_IN_HAND while that stays
-		// 5.
-		for (int i = 0; i < 5; i++) {
+		for (int i = 0; i < NUM_CARDS_IN_HAND; i++) {
 			HeldCardsIndices[i] = false;
 		}
 		

@@ -111,13 +111,13 @@ public class VideoPokerGameModelXNA extends VideoPokerGameModel
 	{
 		AppSettingsManager.appSettings.lastUsedMachineName = MachineNumber + "," + "videoPoker" ;
 
-		if( MachineNumber == 0 )
+		if( MachineNumber == MACHINE_WILD_WEST )
 		{
 			registerDemandAssets( "videopoker/dealbutton0", "videopoker/drawbutton0", "videopoker/holdbutton0", "videopoker/instructions0",
 								  "videopoker/pokerbetmaxbutton0", "videopoker/pokerbetonebutton0", "videopoker/pokercardback0", "videopoker/pokerwins0", 
 								  "videopoker/videopokerbackground0", "videopoker/videopokermainmenubutton0", "videopoker/viewpayoutpoker0" );
 		}
-		else if( MachineNumber == 1 )
+		else if( MachineNumber == MACHINE_WORMHOLE )
 		{
 			registerDemandAssets( "videopoker/dealbutton1", "videopoker/drawbutton1", "videopoker/holdbutton1", "videopoker/instructions1",
 								  "videopoker/pokerbetmaxbutton1", "videopoker/pokerbetonebutton1", "videopoker/pokercardback1", "videopoker/pokerwins1", 
@@ -160,7 +160,7 @@ public class VideoPokerGameModelXNA extends VideoPokerGameModel
 	{
 		super.SetMachineNumber( num );
 
-		if( num == 0 )
+		if( num == MACHINE_WILD_WEST )
 		{
 			initializeButtons( new SaladUtil.GameButton( new Vector2( 84.0f, 498.0f ), "videopoker/holdbutton0" ),
 							   new SaladUtil.GameButton( new Vector2( 191.0f, 498.0f ), "videopoker/holdbutton0" ),
@@ -175,7 +175,7 @@ public class VideoPokerGameModelXNA extends VideoPokerGameModel
 							   new SaladUtil.GameButton( new Vector2( 495.0f, 959.0f ), "videopoker/instructions0" ),
 							   new SaladUtil.GameButton( new Vector2( 105.0f, 959.0f ), "videopoker/videopokermainmenubutton0" ) );
 		}
-		else if( num == 1 )
+		else if( num == MACHINE_WORMHOLE )
 		{
 			initializeButtons( new SaladUtil.GameButton( new Vector2( 84.0f, 498.0f ), "videopoker/holdbutton1" ),
 					   		   new SaladUtil.GameButton( new Vector2( 193.0f, 498.0f ), "videopoker/holdbutton1" ),
@@ -429,7 +429,7 @@ public class VideoPokerGameModelXNA extends VideoPokerGameModel
 		int indexedCard = 0;
 		int cardsShown = 0;
 
-		for( int i = 0; i < 5; i++ )
+		for( int i = 0; i < NUM_CARDS_IN_HAND; i++ )
 		{
 			float color = baseColor;
 			// Card backs are tinted green under cards that belong to the winning outcome, once the
@@ -523,7 +523,7 @@ public class VideoPokerGameModelXNA extends VideoPokerGameModel
 				}
 				
 				// On machine 1 every Two gets the wild overlay.
-				if( MachineNumber == 1 && CurrentHand.get( i ).CardRank == Card.Rank.Two )
+				if( MachineNumber == MACHINE_WORMHOLE && CurrentHand.get( i ).CardRank == Card.Rank.Two )
 				{
 					game.batch.Draw( AssetHelper.getTexture( "videopoker/wildoverlay" ), CurrentHand.get( i ).renderPos.x - 9.0f,
 								 CurrentHand.get( i ).renderPos.y + 9.0f, color );
