@@ -48,20 +48,20 @@ public class SaladSounds extends GameComponent
 
 	public void playSong(String song, boolean isEndless)
 	{
-		Music s_song = AssetHelper.getSong(song);
+		Music music = AssetHelper.getSong(song);
 
 		if (AppSettingsManager.saladSettings.MusicEnabled)
 		{
-			s_song.setLooping(isEndless);
-			s_song.setVolume(AppSettingsManager.saladSettings.MusicVolume);
-			s_song.play();
+			music.setLooping(isEndless);
+			music.setVolume(AppSettingsManager.saladSettings.MusicVolume);
+			music.play();
 		}
 	}
 
 	public void stopSong(String song)
 	{
-		Music s_song = AssetHelper.getSong(song);
-		s_song.stop();
+		Music music = AssetHelper.getSong(song);
+		music.stop();
 	}
 
 	public void fadeInMusicEffect(String song, TimeSpan fadeTotalTime)

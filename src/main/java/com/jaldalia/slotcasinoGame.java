@@ -90,18 +90,18 @@ public class slotcasinoGame extends SaladGame {
 		String coinString = String.format("%,d", coins);
 		// shrinkString returns the font it chose plus the string to draw. Both are used below,
 		// since the string may differ from the input.
-		Pair<BitmapFont, String> coinResult = util.shrinkString(coinString, AssetHelper.<BitmapFont>getFont("scoreFont"), AssetHelper.<BitmapFont>getFont("smallScoreFont"), 100); 
+		Pair<BitmapFont, String> coinResult = util.shrinkString(coinString, AssetHelper.getFont("scoreFont"), AssetHelper.getFont("smallScoreFont"), 100); 
 		// The font is compared by reference to pick the y position. The small font is drawn at 124
 		// instead of 121.
-		batch.DrawString(coinResult.first, coinResult.second, 94 + offset.x, (coinResult.first == AssetHelper.<BitmapFont>getFont("scoreFont") ? 121 : 124) + offset.y, shadedMainColor);
+		batch.DrawString(coinResult.first, coinResult.second, 94 + offset.x, (coinResult.first == AssetHelper.getFont("scoreFont") ? 121 : 124) + offset.y, shadedMainColor);
 
 		String ticketString = String.format("%,d", tickets);
-		Pair<BitmapFont, String> ticketResult =  util.shrinkString(ticketString, AssetHelper.<BitmapFont>getFont("scoreFont"), AssetHelper.<BitmapFont>getFont("smallScoreFont"), 100); 
-		batch.DrawString(ticketResult.first, ticketResult.second, 469 + offset.x, (ticketResult.first == AssetHelper.<BitmapFont>getFont("scoreFont") ? 121 : 124) + offset.y, shadedMainColor);
+		Pair<BitmapFont, String> ticketResult =  util.shrinkString(ticketString, AssetHelper.getFont("scoreFont"), AssetHelper.getFont("smallScoreFont"), 100); 
+		batch.DrawString(ticketResult.first, ticketResult.second, 469 + offset.x, (ticketResult.first == AssetHelper.getFont("scoreFont") ? 121 : 124) + offset.y, shadedMainColor);
 
 		// The player name gets a wider limit, 139 instead of 100, and is drawn centred rather than
 		// left-aligned.
-		Pair<BitmapFont, String> playerResult =  util.shrinkString(AppSettingsManager.saladSettings.PlayerName, AssetHelper.<BitmapFont>getFont("scoreFont"), AssetHelper.<BitmapFont>getFont("smallScoreFont"), 139); 
+		Pair<BitmapFont, String> playerResult =  util.shrinkString(AppSettingsManager.saladSettings.PlayerName, AssetHelper.getFont("scoreFont"), AssetHelper.getFont("smallScoreFont"), 139); 
     	batch.DrawCenteredString(playerResult.first, playerResult.second, 285 + offset.x, 131 + offset.y, shadedMainColor);
 		
     	// The overlay is drawn last, so it sits above the numbers and the name.

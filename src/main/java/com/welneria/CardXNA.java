@@ -135,7 +135,7 @@ public class CardXNA extends Card {
 	        	}
 	            // One full turn finishes 40 ms before the end; past that the angle would exceed 2π
 	            // and is snapped back to zero.
-	            this.rotation = ((animMs / (totalMs - 40.0f)) * 3.1415927f * 2.0f);
+	            this.rotation = ((animMs / (totalMs - 40.0f)) * (float)Math.PI * 2.0f);
 	            if (this.rotation > 2.0f * Math.PI)
             		this.rotation = 0.0f;
 	        } else {

@@ -248,7 +248,7 @@ public class MainMenu extends SaladGameComponent implements SaladScores.ServerTi
 		float mainColorDraw = _tempColor.toFloatBits();
 			
 		//draw background image
-		game.batch.Draw(AssetHelper.<Texture>getTexture("menuback"), offset.x, offset.y, color);
+		game.batch.Draw(AssetHelper.getTexture("menuback"), offset.x, offset.y, color);
 
 		
 		if (IsAnimatingSliding) {			
@@ -260,26 +260,26 @@ public class MainMenu extends SaladGameComponent implements SaladScores.ServerTi
 					/ (SLIDING_IN_TIME.totalMilliseconds()), 3));			
 
 			if (showingBonusGames()) {	
-				Texture txt = AssetHelper.<Texture>getTexture("playminigamesbutton");
+				Texture txt = AssetHelper.getTexture("playminigamesbutton");
 				game.batch.Draw(txt
 						, 503 - txt.getWidth()/2 + offset.x
 						, 237 - txt.getHeight() / 2 - 400 * lerp + offset.y
 						, color);
 			}
 
-			Texture txt = AssetHelper.<Texture>getTexture("playblackjackbutton");
+			Texture txt = AssetHelper.getTexture("playblackjackbutton");
 			game.batch.Draw(txt
 					, 95 - txt.getWidth()/2 + offset.x
 					, 236 - txt.getHeight() / 2 - 400 * lerp+ offset.y
 					, color);
 
-			txt = AssetHelper.<Texture>getTexture("playslotsbutton");
+			txt = AssetHelper.getTexture("playslotsbutton");
 			game.batch.Draw(txt
 					, 504 - txt.getWidth()/2 + offset.x
 					, -7.f - (txt.getHeight() / 2 + 90) * lerp+ offset.y
 					, color);
 
-			txt = AssetHelper.<Texture>getTexture("playvideopokerbutton");
+			txt = AssetHelper.getTexture("playvideopokerbutton");
 			game.batch.Draw(txt
 					, 96 - txt.getWidth()/2 + offset.x
 					, -7.f - (txt.getHeight() / 2 + 90) * lerp+ offset.y
@@ -287,7 +287,7 @@ public class MainMenu extends SaladGameComponent implements SaladScores.ServerTi
 
 			// draw the ticket if enabled
 			if (ShowLotteryTicket) {
-				Texture lobbySlider = AssetHelper.<Texture>getTexture("lobbyslider");
+				Texture lobbySlider = AssetHelper.getTexture("lobbyslider");
 				// The slider's source width grows as lerp falls, so the ticket is revealed from
 				// left to right.
 				game.batch.Draw(lobbySlider, 191 + offset.x, 141 + offset.y, 0, 0, (int)(lobbySlider.getWidth() * (1-lerp)), lobbySlider.getHeight(), color);
@@ -304,14 +304,14 @@ public class MainMenu extends SaladGameComponent implements SaladScores.ServerTi
 					game.util.floatBitsToColor(_tempColor, color);
 					_tempColor.a = lerp;
 					float finalColor = _tempColor.toFloatBits();
-					game.batch.Draw(AssetHelper.<Texture>getTexture("feelingluckybutton"), 186 + offset.x, 137 + offset.y, finalColor);
+					game.batch.Draw(AssetHelper.getTexture("feelingluckybutton"), 186 + offset.x, 137 + offset.y, finalColor);
 				}
 			}
 		}
 		else if (FinishedAnimatingSliding) {
 			// draw the ticket if enabled
 			if (ShowLotteryTicket) {				
-				game.batch.Draw(AssetHelper.<Texture>getTexture("lobbyslider"), 191 + offset.x, 141 + offset.y, color);
+				game.batch.Draw(AssetHelper.getTexture("lobbyslider"), 191 + offset.x, 141 + offset.y, color);
 			}
 						
 			drawAllButtons(color);				
@@ -328,13 +328,13 @@ public class MainMenu extends SaladGameComponent implements SaladScores.ServerTi
 				
 		String displayCoinsStr = String.format("%,d", coins);
 		String displayTicketsStr = String.format("%,d", tickets);
-		Pair<BitmapFont, String> fontPair = game.util.shrinkString(displayCoinsStr, AssetHelper.<BitmapFont>getFont("scoreFont"), AssetHelper.<BitmapFont>getFont("smallScoreFont"), 228);			
+		Pair<BitmapFont, String> fontPair = game.util.shrinkString(displayCoinsStr, AssetHelper.getFont("scoreFont"), AssetHelper.getFont("smallScoreFont"), 228);			
 		// The smaller fallback font is drawn 6 units lower, at 988 instead of 982, so its baseline
 		// lines up with the full-size text.
-		game.batch.DrawString(fontPair.first, fontPair.second, offset.x+145, offset.y + (fontPair.first.equals(AssetHelper.<BitmapFont>getFont("scoreFont")) ? 982 : 988), mainColorDraw);
+		game.batch.DrawString(fontPair.first, fontPair.second, offset.x+145, offset.y + (fontPair.first.equals(AssetHelper.getFont("scoreFont")) ? 982 : 988), mainColorDraw);
 
-		Pair<BitmapFont, String> fontPair2 = game.util.shrinkString(displayTicketsStr, AssetHelper.<BitmapFont>getFont("scoreFont"), AssetHelper.<BitmapFont>getFont("smallScoreFont"), 223);			
-		game.batch.DrawString(fontPair2.first, fontPair2.second, offset.x+393, offset.y + (fontPair2.first.equals(AssetHelper.<BitmapFont>getFont("scoreFont")) ? 982 : 988), mainColorDraw);
+		Pair<BitmapFont, String> fontPair2 = game.util.shrinkString(displayTicketsStr, AssetHelper.getFont("scoreFont"), AssetHelper.getFont("smallScoreFont"), 223);			
+		game.batch.DrawString(fontPair2.first, fontPair2.second, offset.x+393, offset.y + (fontPair2.first.equals(AssetHelper.getFont("scoreFont")) ? 982 : 988), mainColorDraw);
 
 		drawChildren(gameTime);
 	}

@@ -47,7 +47,7 @@ public class MiniParticle {
 	public void Draw(final SaladSpriteBatch batch) {
 
         if(tex == null)
-			tex = AssetHelper.<Texture>getTexture("minicoins");
+			tex = AssetHelper.getTexture("minicoins");
 
 		// The texture is a strip of TOTAL_PARTICLE_TYPES equal frames, and ParticleType picks the
 		// frame; rotation is about the frame centre. The texture is looked up on first draw and
