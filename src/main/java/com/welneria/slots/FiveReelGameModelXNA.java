@@ -60,7 +60,7 @@ public class FiveReelGameModelXNA extends FiveReelGameModel {
     float[] reelPos = new float[NUM_REELS];
     float[] reelVel = new float[NUM_REELS];
     float[] desiredReelVel = new float[NUM_REELS];
-    final int itemOffset = 82;
+    final int itemOffset = SlotPiece.PIECE_WIDTH;
 
     final int TOTAL_SHOW_TIME = 1000;
     final int DELAY_SHOW_TIME = 500;
